@@ -1,0 +1,119 @@
+package com.torrinia.safe.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.flexbox.FlexboxLayout;
+import com.torrinia.safe.R;
+
+/**
+ * Binds the views of R.layout.recview_slope_check_choice; buttonLayout is a FlexboxLayout, so the
+ * layout must use that class under this ID.
+ */
+public final class RecviewSlopeCheckChoiceBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final FlexboxLayout buttonLayout;
+
+  @NonNull
+  public final LinearLayout choiceError;
+
+  @NonNull
+  public final TextView fieldDescription;
+
+  @NonNull
+  public final TextView fieldTitle;
+
+  @NonNull
+  public final View separator;
+
+  private RecviewSlopeCheckChoiceBinding(@NonNull LinearLayout rootView,
+      @NonNull FlexboxLayout buttonLayout, @NonNull LinearLayout choiceError,
+      @NonNull TextView fieldDescription, @NonNull TextView fieldTitle,
+      @NonNull View separator) {
+    this.rootView = rootView;
+    this.buttonLayout = buttonLayout;
+    this.choiceError = choiceError;
+    this.fieldDescription = fieldDescription;
+    this.fieldTitle = fieldTitle;
+    this.separator = separator;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static RecviewSlopeCheckChoiceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RecviewSlopeCheckChoiceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates without attaching so parent only contributes layout params; attachment is left to
+    // the flag.
+    View root = inflater.inflate(R.layout.recview_slope_check_choice, parent, false);
+    // parent must be non-null when attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RecviewSlopeCheckChoiceBinding bind(@NonNull View rootView) {
+    int id;
+    // Each ID is stored before its lookup so a break reports exactly the view that was not found.
+    missingId: {
+      id = R.id.buttonLayout;
+      FlexboxLayout buttonLayout = ViewBindings.findChildViewById(rootView, id);
+      if (buttonLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.choiceError;
+      LinearLayout choiceError = ViewBindings.findChildViewById(rootView, id);
+      if (choiceError == null) {
+        break missingId;
+      }
+
+      id = R.id.fieldDescription;
+      TextView fieldDescription = ViewBindings.findChildViewById(rootView, id);
+      if (fieldDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.fieldTitle;
+      TextView fieldTitle = ViewBindings.findChildViewById(rootView, id);
+      if (fieldTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.separator;
+      View separator = ViewBindings.findChildViewById(rootView, id);
+      if (separator == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout or this cast throws ClassCastException.
+      return new RecviewSlopeCheckChoiceBinding((LinearLayout) rootView, buttonLayout, choiceError,
+          fieldDescription, fieldTitle, separator);
+    }
+    // Converts the failing ID to its resource name for the exception text.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

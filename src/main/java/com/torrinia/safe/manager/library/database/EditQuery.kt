@@ -1,0 +1,9 @@
+package com.torrinia.safe.manager.library.database
+
+/**
+ * Base for statements that change data rather than read it.
+ */
+open class EditQuery(
+    text: String,
+    values: List<Any?> = ArrayList()
+) : BaseQuery(text, values)

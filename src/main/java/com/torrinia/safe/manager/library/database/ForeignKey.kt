@@ -1,0 +1,10 @@
+package com.torrinia.safe.manager.library.database
+
+/**
+ * Describes a column reference to another table and what happens there on delete.
+ */
+class ForeignKey(
+    val tableReferences: String,
+    val keyReferences: String,
+    val type: DatabaseOnDelete
+)

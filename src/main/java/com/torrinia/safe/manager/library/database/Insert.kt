@@ -1,0 +1,36 @@
+package com.torrinia.safe.manager.library.database
+
+/**
+ * Column order comes from sorting the keys, and values are flattened in that same sorted order to
+ * match.
+ */
+open class Insert : EditQuery {
+    /**
+     * Every map must share the first map's keys, and an empty list throws on first().
+     */
+    constructor(
+        s: String? = null,
+        table: String,
+        values: List<DBData>
+    ) : super(
+        "INSERT${if (s != null) " OR $s" else ""} INTO ${table} (${
+            values.first().toSortedMap().keys.joinToString(", ")
+        }) VALUES ${
+            values.joinToString(", ") {
+                "(${List(it.size) { "?" }.joinToString(", ")})"
+            }
+        }",
+        values.flatMap { it.toSortedMap().values }
+    )
+    /**
+     * s, if given, becomes the INSERT OR conflict clause.
+     */
+    constructor(
+        s: String? = null,
+        table: String,
+        value: DBData
+    ) : super(
+        "INSERT ${if (s != null) "OR $s" else ""} INTO ${table} (${value.toSortedMap().keys.joinToString(", ")}) VALUES (${List(value.size){"?"}.joinToString(", ")})",
+        value.toSortedMap().values.toList()
+    )
+}

@@ -1,0 +1,26 @@
+package com.torrinia.safe.manager.library.network
+
+import com.torrinia.safe.AppConfig
+
+/**
+ * Starts at page 1 and accumulates items from earlier pages across calls.
+ */
+class GetAllPageRequest<Model>(
+    urlBase: String = AppConfig.safeURL,
+    path: String,
+    params: List<JSONParamType> = listOf(),
+    timeout: Long = 15L
+) : GetPageRequest(urlBase, path, params, timeout, 1) {
+
+    var oldObjects: MutableList<Model> = mutableListOf()
+        set(value) { field = value }
+
+    /**
+     * Appends the page just received, then advances the page number, mutating this same request.
+     */
+    fun nextPageRequest(currentPage: List<Model>): GetAllPageRequest<Model> {
+        oldObjects.addAll(currentPage)
+        super.incrementPage()
+        return this
+    }
+}

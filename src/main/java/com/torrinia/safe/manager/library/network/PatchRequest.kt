@@ -1,0 +1,9 @@
+package com.torrinia.safe.manager.library.network
+
+import com.torrinia.safe.AppConfig
+
+/**
+ * data defaults to null, which sends PATCH without a body.
+ */
+class PatchRequest(urlBase: String = AppConfig.safeURL, path: String, data: Any? = null, timeout: Long = 15L)
+    : DataRequest("PATCH", urlBase, path, data, timeout)

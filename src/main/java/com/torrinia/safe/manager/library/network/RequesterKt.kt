@@ -1,0 +1,1 @@
+package com.torrinia.safe.manager.library.network

@@ -1,0 +1,12 @@
+package com.torrinia.safe.manager.user
+
+import com.torrinia.safe.manager.library.network.Response
+
+/**
+ * Discards the response of each attachment upload, so one failure does not stop the others.
+ */
+internal object IgnoreAttachmentUpload : (Response) -> Unit {
+    override fun invoke(response: Response) {
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.torrinia.safe.manager.user
+
+/**
+ * Turns a missing count into 0 before calling onDone.
+ */
+internal class PeopleCountDone(private val onDone: (Int) -> Unit) : Function1<Int?, Unit> {
+    override fun invoke(integer: Int?) {
+        onDone(integer ?: 0)
+    }
+}

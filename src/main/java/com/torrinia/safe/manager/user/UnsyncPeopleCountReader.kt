@@ -1,0 +1,10 @@
+package com.torrinia.safe.manager.user
+
+import com.torrinia.safe.manager.library.database.DBData
+
+/**
+ * Reads the unsynced person count, and fails if it is absent or not an Int.
+ */
+internal object UnsyncPeopleCountReader : Function1<DBData, Int> {
+    override fun invoke(it: DBData) = it.get("PERSON_NOT_SYNC_COUNT") as Int
+}

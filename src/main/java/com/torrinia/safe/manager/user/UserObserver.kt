@@ -1,0 +1,18 @@
+package com.torrinia.safe.manager.user
+
+import com.torrinia.safe.manager.objects.User
+import com.torrinia.safe.utils.onMain
+
+/**
+ * Re-posts each user update to the observer through onMain.
+ */
+private class UserObserver(
+    private val observer: (User) -> Unit
+) : (User) -> Unit {
+
+    override fun invoke(user: User) {
+        onMain {
+            observer(user)
+        }
+    }
+}

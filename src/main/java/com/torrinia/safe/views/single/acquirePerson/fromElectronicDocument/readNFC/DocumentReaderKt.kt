@@ -1,0 +1,11 @@
+@file:JvmName("DocumentReaderKt")
+
+package com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.readNFC
+
+import org.jmrtd.PACEKeySpec
+
+/**
+ * Interprets the raw key bytes as text with the platform default charset.
+ */
+val PACEKeySpec.keyString: String
+    get() = String(this.key)
