@@ -40,3 +40,11 @@ val Double.calendar: Calendar
     get() {
         return date.calendar
     }
+
+// The same conversions as functions, in the two forms the callers use.
+@JvmName("dateOf") fun Double.getDate(): Date = date
+@JvmName("dateFrom") fun getDate(timeInterval: Double): Date = timeInterval.date
+@JvmName("calendarOf") fun Date.getCalendar(): Calendar = calendar
+@JvmName("calendarFrom") fun getCalendar(date: Date): Calendar = date.calendar
+@JvmName("timeIntervalOf") fun Date.getTimeIntervalSince1970(): Double = timeIntervalSince1970
+@JvmName("timeIntervalFrom") fun getTimeIntervalSince1970(date: Date): Double = date.timeIntervalSince1970

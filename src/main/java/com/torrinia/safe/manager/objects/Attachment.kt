@@ -9,7 +9,7 @@ import com.torrinia.safe.utils.getDate
 import java.util.Date
 import java.util.UUID
 
-class Attachment : DatabaseFull {
+open class Attachment : DatabaseFull {
     var id: Int
     var path: String
     val title: String
@@ -101,9 +101,9 @@ class Attachment : DatabaseFull {
     /**
      * Insert writes the same columns as update. ID is left out so the table assigns it.
      */
-    override fun getValuesToInsert(): DBData = getValuesToUpdate()
+    override val valuesToInsert: DBData get() = valuesToUpdate
 
-    override fun getValuesToUpdate(): DBData {
+    override val valuesToUpdate: DBData get() {
         return DBData(
             listOf(
                 "STATUS" to status.value,
@@ -117,7 +117,7 @@ class Attachment : DatabaseFull {
         )
     }
 
-    override fun getPrimaryKey(): DBData = DBData("ID" to id)
+    override val primaryKey: DBData get() = DBData("ID" to id)
 
     companion object : DatabaseInit<Attachment> {
         override val tableName: String = "ATTACHMENT"

@@ -13,7 +13,7 @@ import org.json.JSONObject
  * A group as received over the network or stored in the SKIGROUP table, with a constructor for
  * each source.
  */
-internal class Group: NetworkObject, DatabaseFull {
+class Group: NetworkObject, DatabaseFull {
     val id: Int
     val name: String
     val body: String
@@ -92,17 +92,17 @@ internal class Group: NetworkObject, DatabaseFull {
         }
     }
 
-    override fun getPrimaryKey(): DBData {
+    override val primaryKey: DBData get() {
         return DBData("ID" to id)
     }
 
-    override fun getValuesToInsert(): DBData {
+    override val valuesToInsert: DBData get() {
         // Insert columns are the primary key plus the update columns, so a new column added to
         // getValuesToUpdate is inserted too.
-        return getPrimaryKey() + getValuesToUpdate()
+        return primaryKey + valuesToUpdate
     }
 
-    override fun getValuesToUpdate(): DBData {
+    override val valuesToUpdate: DBData get() {
         return DBData(listOf(
             "NAME" to name,
             "BODY" to body,

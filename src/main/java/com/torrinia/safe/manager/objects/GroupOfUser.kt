@@ -29,21 +29,21 @@ class GroupOfUser: DatabaseFull
     constructor(dbData: DBData) {
         if (!dbData.containsKey("USER_ID"))
             throw Exception("Dictionary does not contains key: USER_ID")
-        this.userId = dbData.get<Int>("USER_ID")
+        this.userId = dbData.getColumn<Int>("USER_ID")
 
         if (!dbData.containsKey("GROUP_ID"))
             throw Exception("Dictionary does not contains key: GROUP_ID")
-        this.groupId = dbData.get<Int>("GROUP_ID")
+        this.groupId = dbData.getColumn<Int>("GROUP_ID")
     }
 
-    override fun getPrimaryKey()    : DBData = DBData(listOf(
+    override val primaryKey    : DBData get() = DBData(listOf(
             "USER_ID"               to this.userId,
             "GROUP_ID"              to this.groupId))
 
     // Insert values are just the key pair, because getValuesToUpdate is always empty.
-    override fun getValuesToInsert(): DBData = getPrimaryKey() + getValuesToUpdate()
+    override val valuesToInsert: DBData get() = primaryKey + valuesToUpdate
 
-    override fun getValuesToUpdate(): DBData = DBData()
+    override val valuesToUpdate: DBData get() = DBData()
 
     // Equality uses both ids, matching the composite primary key, so two links to the same group
     // differ by user.

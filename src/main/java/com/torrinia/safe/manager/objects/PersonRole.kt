@@ -39,23 +39,23 @@ class PersonRole: NetworkObject, DatabaseFull {
     constructor(dbData: DBData) {
         if (!dbData.containsKey("VALUE"))
             throw Exception("Dictionary does not contains key: VALUE")
-        this.value = dbData.get<String>("VALUE")
+        this.value = dbData.getColumn<String>("VALUE")
 
         if (!dbData.containsKey("LABEL"))
             throw Exception("Dictionary does not contains key: LABEL")
-        this.label = dbData.get<String>("LABEL")
+        this.label = dbData.getColumn<String>("LABEL")
     }
 
-    override fun getPrimaryKey()        : DBData
+    override val primaryKey        : DBData get()
             = DBData("VALUE" to this.value)
 
     /**
      * Insert writes VALUE then LABEL; an update writes only LABEL, since VALUE identifies the row.
      */
-    override fun getValuesToInsert()    : DBData
-            = getPrimaryKey() + getValuesToUpdate()
+    override val valuesToInsert    : DBData get()
+            = primaryKey + valuesToUpdate
 
-    override fun getValuesToUpdate()    : DBData
+    override val valuesToUpdate    : DBData get()
             = DBData(listOf("LABEL" to this.label))
 
     /**

@@ -125,19 +125,19 @@ class Skiarea : NetworkObject, DatabaseFull {
 // MARK: - Database Object.
 
     /// Database Object primary key properties.
-    override fun getPrimaryKey(): DBData {
+    override val primaryKey: DBData get() {
         return DBData("ID" to id)
     }
 
     /// Database Object values to insert.
-    override fun getValuesToInsert(): DBData {
+    override val valuesToInsert: DBData get() {
         // The insert row is ID plus the update columns; the two maps share no key, so nothing is
         // overwritten.
-        return getPrimaryKey().plus(getValuesToUpdate())
+        return primaryKey.plus(valuesToUpdate)
     }
 
     /// Database Object values to update.
-    override fun getValuesToUpdate(): DBData {
+    override val valuesToUpdate: DBData get() {
         // Only NAME and CENTRO_ID are written, so TIME_ZONE and BBOX are never stored from this
         // object.
         return DBData(listOf(

@@ -28,10 +28,7 @@ class Token :
     }
 
     companion object : NetworkInit<Token>, DatabaseInit<Token> {
-        private val tableName = "USER"
-        override fun getTableName(): String {
-            return tableName
-        }
+        override val tableName = "USER"
 
         override fun networkConstructor(json: JSONObject): Token {
             return Token(json)
@@ -40,11 +37,7 @@ class Token :
         /**
          * These names must match the keys used in the DBData constructor and in getValuesToUpdate.
          */
-        private val columnsName = listOf("ID", "TOKEN", "TOKEN_REFRESH", "TOKEN_EXPIRATION")
-
-        override fun getColumnsName(): List<String> {
-            return columnsName
-        }
+        override val columnsName = listOf("ID", "TOKEN", "TOKEN_REFRESH", "TOKEN_EXPIRATION")
 
         override fun databaseConstructor(dbData: DBData): Token {
             return Token(dbData)
@@ -64,7 +57,7 @@ class Token :
         this.refreshToken = dbData.getColumn("TOKEN_REFRESH")
     }
 
-    override fun getPrimaryKey(): DBData {
+    override val primaryKey: DBData get() {
         return DBData("ID" to this.id)
     }
 
@@ -72,11 +65,11 @@ class Token :
      * The insert row is the primary key followed by the updatable columns, so the two sets must
      * not share a column.
      */
-    override fun getValuesToInsert(): DBData {
-        return this.getPrimaryKey() + this.getValuesToUpdate()
+    override val valuesToInsert: DBData get() {
+        return this.primaryKey + this.valuesToUpdate
     }
 
-    override fun getValuesToUpdate(): DBData {
+    override val valuesToUpdate: DBData get() {
         return DBData(
             listOf(
                 "TOKEN" to this.token,

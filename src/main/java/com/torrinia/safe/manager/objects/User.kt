@@ -111,17 +111,17 @@ class User : NetworkObject, DatabaseFull {
 		this.canSetSlopeOpeningStatus = json.getBoolean("can_set_slope_opening_status")
 	}
 
-	override fun getPrimaryKey(): DBData =
+	override val primaryKey: DBData get() =
 		DBData(
 			Pair("ID", id)
 		)
 
-	override fun getValuesToInsert(): DBData =
-		getPrimaryKey().plus(
-			getValuesToUpdate()
+	override val valuesToInsert: DBData get() =
+		primaryKey.plus(
+			valuesToUpdate
 		)
 
-	override fun getValuesToUpdate(): DBData =
+	override val valuesToUpdate: DBData get() =
 		DBData(
 			listOf(
 				Pair("IS_LOGGED", true),

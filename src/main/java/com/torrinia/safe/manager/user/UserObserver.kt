@@ -6,13 +6,11 @@ import com.torrinia.safe.utils.onMain
 /**
  * Re-posts each user update to the observer through onMain.
  */
-private class UserObserver(
+internal class UserObserver(
     private val observer: (User) -> Unit
 ) : (User) -> Unit {
 
     override fun invoke(user: User) {
-        onMain {
-            observer(user)
-        }
+        onMain(UserNotifier(observer, user))
     }
 }

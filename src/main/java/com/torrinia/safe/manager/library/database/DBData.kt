@@ -5,10 +5,10 @@ import java.util.Date
 import java.util.HashMap
 import java.util.UUID
 
-class DBData: HashMap<String, Any>() {
+class DBData(): HashMap<String, Any?>() {
 
-    constructor(keyValue: Pair<String, Any>): this(listOf(keyValue))
-    constructor(keyValues: List<Pair<String, Any>>): this() {
+    constructor(keyValue: Pair<String, Any?>): this(listOf(keyValue))
+    constructor(keyValues: List<Pair<String, Any?>>): this() {
         keyValues.forEach {
             this.put(it.first, it.second)
         }
@@ -67,6 +67,8 @@ class DBData: HashMap<String, Any>() {
     }
 
     infix operator fun plus(increment: DBData) = join(increment)
+
+    inline fun <reified T> getColumn(key: String): T = gett(key)
 
     /**
      * Same conversions as gett, but any failure, including a missing key, yields null instead of

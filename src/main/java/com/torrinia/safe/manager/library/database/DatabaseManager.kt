@@ -115,7 +115,7 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
             }.joinToString(", ")
             val foreignKeys = table.scheme.map { (key, value) ->
                 value.foreignKey?.let {
-                    "FOREIGN KEY(${key}) REFERENCES ${it.tableReferences}(${it.keyReferences}) ON DELETE ${it.type.value}"
+                    "FOREIGN KEY(${key}) REFERENCES ${it.tableName}(${it.column}) ON DELETE ${it.onDelete.value}"
                 }
             }.filterNotNull()
             // Foreign keys are enforced only because onConfigure turns constraints on for every

@@ -17,8 +17,8 @@ class DeleteModel<Model: DatabaseDelete>(
         companion : DatabaseInit<out Model>,
         model: Model,
         additionalPks: DBData
-    ) : super(
-        companion.tableName,
+    ) : this(
+        companion,
         (model.primaryKey + additionalPks).map { (key, value) ->
             Q.equal(key, value)
         }.let {
@@ -32,8 +32,8 @@ class DeleteModel<Model: DatabaseDelete>(
         companion : DatabaseInit<out Model>,
         models: List<Model>,
         additionalPks: DBData
-    ) : super(
-        companion.tableName,
+    ) : this(
+        companion,
         models.map {
             (it.primaryKey+additionalPks).map {
                     (key, value) -> Q.equal(key,value)

@@ -5,5 +5,5 @@ package com.torrinia.safe.manager.library.database
  */
 open class EditQuery(
     text: String,
-    values: List<Any?> = ArrayList()
-) : BaseQuery(text, values)
+    params: List<Any?> = ArrayList()
+) : BaseQuery(text, params)

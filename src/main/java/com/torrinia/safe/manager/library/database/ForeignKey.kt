@@ -4,7 +4,7 @@ package com.torrinia.safe.manager.library.database
  * Describes a column reference to another table and what happens there on delete.
  */
 class ForeignKey(
-    val tableReferences: String,
-    val keyReferences: String,
-    val type: DatabaseOnDelete
+    val tableName: String,
+    val column: String,
+    val onDelete: DatabaseOnDelete
 )

@@ -10,7 +10,7 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
      * @param value values
      * @param where where clause
      */
-    constructor(companion: DatabaseInit<Model>, conflictStrategy: String?, value: DBData, where: Q?):
+    constructor(companion: DatabaseInit<out Model>, conflictStrategy: String?, value: DBData, where: Q?):
                 super(conflictStrategy = conflictStrategy,
                             table = companion.tableName,
                             value = value,
@@ -23,7 +23,7 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
      * @param value values
      * @param where where clause
      */
-    constructor(companion: DatabaseInit<Model>, value: DBData, where: Q?):
+    constructor(companion: DatabaseInit<out Model>, value: DBData, where: Q?):
             this(companion, null, value, where)
 
     /**
@@ -35,7 +35,7 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
      * @param additionalPks additional values to search by
      * @param additionalValues additional values to update
      */
-    constructor(companion: DatabaseInit<Model>, conflictStrategy: String?, objecta: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
+    constructor(companion: DatabaseInit<out Model>, conflictStrategy: String?, objecta: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
             this(companion, conflictStrategy, objecta.valuesToUpdate + additionalValues, whereFor(objecta, additionalPks))
     /**
      * UPDATE from an object.
@@ -45,7 +45,7 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
      * @param additionalPks additional values to search by
      * @param additionalValues additional values to update
      */
-    constructor(companion: DatabaseInit<Model>, objecta: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
+    constructor(companion: DatabaseInit<out Model>, objecta: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
             this(companion, null, objecta, additionalPks, additionalValues)
 
 
@@ -57,7 +57,7 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
      * @param additionalPks additional values to search by
      * @param additionalValues additional values to update
      */
-    constructor(companion: DatabaseInit<Model>, objects: List<Model>, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
+    constructor(companion: DatabaseInit<out Model>, objects: List<Model>, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
             super(table = companion.tableName,
                 value = objects.map { Sce(primaryKey = it.primaryKey + additionalPks, values = it.valuesToUpdate + additionalValues) })
 
@@ -67,8 +67,8 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
         // The object's keys plus additionalPks are joined with AND into equality tests, so a row
         // has to match every key to be updated.
         private fun whereFor(objecta: DatabaseUpdate, additionalPks: DBData): Q? {
-            return Q.multipleAnd(clauses =
-                (objecta.primaryKey + additionalPks).map { Q.equal(column = it.key, value = it.value) }
+            return Q.multipleAnd(AND =
+                (objecta.primaryKey + additionalPks).map { Q.equal(field = it.key, value = it.value) }
             )
         }
     }

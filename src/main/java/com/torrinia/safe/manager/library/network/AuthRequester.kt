@@ -18,7 +18,7 @@ open class AuthRequester : Requester {
         fixed = true
     }
 
-    override fun<T> perform(request: BaseRequest, buildResponseData: (ByteArray) -> T, onDone: (response: Response, data: T) -> Unit) {
+    override fun<T> perform(request: BaseRequest, buildResponseData: (ByteArray) -> T?, onDone: (response: Response, data: T?) -> Unit) {
         // The first lookup passes false; only a 401 on that attempt triggers a second lookup with
         // true and one retry, whose result goes straight to onDone.
         checkToken(false) { token ->

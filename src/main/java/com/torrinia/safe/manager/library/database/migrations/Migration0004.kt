@@ -150,10 +150,10 @@ class Migration0004 : Migration {
 
         // Each intervention folder in the documents directory is renamed from its old UUID to its
         // new integer ID, and the attachment paths inside it are rewritten to match.
-        val documentsDir = File(db.getDocumentsDirectory())
+        val documentsDir = File(db.documentsDirectory)
         val files = documentsDir.listFiles() { dir -> dir.isDirectory }
         files?.forEach { dir ->
-            val uuidCode = dir.name.uUIDfromString()
+            val uuidCode = uUIDfromString(dir.name)
             uuidCode?.let {
                 try {
                     // A UUID with no matching OLD_UUID_CODE gives null, so the folder is kept as

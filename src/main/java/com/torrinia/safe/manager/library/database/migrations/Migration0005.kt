@@ -23,7 +23,7 @@ class Migration0005 : Migration {
     override fun migrate(db: DatabaseManager) {
         // PERSON ROLES
         var table = DBTable("PERSON_ROLES", hashMapOf(
-            "ID" to DBType(DatabaseType.Integer, primary = true),
+            "ID" to DBType(DatabaseType.Integer, primaryKey = true),
             "VALUE" to DBType(DatabaseType.Text),
             "VERBOSE_NAME" to DBType(DatabaseType.Text),
             "DESCRIPTION" to DBType(DatabaseType.Text),
@@ -36,7 +36,7 @@ class Migration0005 : Migration {
 
         // PERSON
         table = DBTable("PERSON", hashMapOf(
-            "ID" to DBType(DatabaseType.Integer, primary = true),
+            "ID" to DBType(DatabaseType.Integer, primaryKey = true),
             "INTERVENTION_ID" to DBType(DatabaseType.Integer, foreignKey = ForeignKey("INTERVENTION", "ID", DatabaseOnDelete.Cascade)),
             "STATUS" to DBType(DatabaseType.Text),
             "INITIAL_FIRSTNAME" to DBType(DatabaseType.Text),
@@ -101,7 +101,7 @@ class Migration0005 : Migration {
                 // through sync.
                 db.execute(Insert(
                     table = "ATTACHMENT",
-                    data = DBData(listOf(
+                    value = DBData(listOf(
                     "INTERVENTION_ID" to interventionId,
                     "TYPE" to AttachmentType.Audio.value,
                     "DESCRIPTION" to file.nameWithoutExtension,
