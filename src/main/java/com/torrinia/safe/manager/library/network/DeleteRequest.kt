@@ -5,5 +5,5 @@ import com.torrinia.safe.AppConfig
 /**
  * Has no body, since the data it passes up is always null.
  */
-class DeleteRequest(urlBase: String = AppConfig.safeURL, path: String, timeout: Long = 15L)
-    : DataRequest("DELETE", urlBase, path, null, timeout)
+class DeleteRequest(urlBase: String = AppConfig.safeURL, url: String, timeoutSeconds: Long = 15L)
+    : DataRequest("DELETE", urlBase, url, null, timeoutSeconds)

@@ -7,10 +7,10 @@ import com.torrinia.safe.AppConfig
  */
 class GetAllPageRequest<Model>(
     urlBase: String = AppConfig.safeURL,
-    path: String,
+    url: String,
     params: List<JSONParamType> = listOf(),
-    timeout: Long = 15L
-) : GetPageRequest(urlBase, path, params, timeout, 1) {
+    timeoutSeconds: Long = 15L
+) : GetPageRequest(urlBase, url, params, timeoutSeconds, 1) {
 
     var oldObjects: MutableList<Model> = mutableListOf()
         set(value) { field = value }

@@ -2,8 +2,8 @@ package com.torrinia.safe.manager.library.network
 
 import com.torrinia.safe.AppConfig
 
-open class GetRequest(urlBase: String = AppConfig.safeURL, path: String, params: List<JSONParamType> = listOf(), timeout: Long = 15L)
-    : BaseRequest("GET", urlBase, path, timeout) {
+open class GetRequest(urlBase: String = AppConfig.safeURL, url: String, params: List<JSONParamType> = listOf(), timeoutSeconds: Long = 15L)
+    : BaseRequest("GET", urlBase, url, timeoutSeconds) {
 
     /**
      * Copied into a mutable list, so addParam does not touch the caller's list.

@@ -5,5 +5,5 @@ import com.torrinia.safe.AppConfig
 /**
  * data defaults to null, which sends PATCH without a body.
  */
-class PatchRequest(urlBase: String = AppConfig.safeURL, path: String, data: Any? = null, timeout: Long = 15L)
-    : DataRequest("PATCH", urlBase, path, data, timeout)
+class PatchRequest(urlBase: String = AppConfig.safeURL, url: String, params: Any? = null, timeoutSeconds: Long = 15L)
+    : DataRequest("PATCH", urlBase, url, params, timeoutSeconds)
