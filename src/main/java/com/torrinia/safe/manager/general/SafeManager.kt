@@ -14,7 +14,7 @@ import com.torrinia.safe.utils.onMain
  * Singleton reached through the companion, which itself extends SafeManager; the private
  * constructor keeps other instances out.
  */
-class SafeManager private constructor() {
+open class SafeManager private constructor() {
 
     var userManager: UserManager? = null
         private set
@@ -29,7 +29,7 @@ class SafeManager private constructor() {
     var uiDelegate: UIDelegate? = null
         set(value) {
             field = value
-            this.userManager?.setUiDelegate(value)
+            this.userManager?.uiDelegate = value
         }
 
     /**
@@ -43,7 +43,7 @@ class SafeManager private constructor() {
         // Restores a stored session only when both a logged id and its user record exist;
         // otherwise stays logged out.
         GeneralDatabase().getUserIdLogged()?.let {
-            val db = UserDatabase(idLogged = it)
+            val db = UserDatabase(userId = it)
             db.getUser()?.let {
 
                 // When the user gets kicked off, drop the session and tell the UI
@@ -51,7 +51,7 @@ class SafeManager private constructor() {
                     this.userManager = null
                    this.uiDelegate?.kickoffUser(message)
                 }
-                this.userManager?.setUiDelegate(this.uiDelegate)
+                this.userManager?.uiDelegate = this.uiDelegate
             }
         }
     }
@@ -59,15 +59,15 @@ class SafeManager private constructor() {
     fun logIn(userName: String, password: String, isWK: Boolean, onResponse: (Response, User?) -> Unit) {
 
         this.requester.login(userName, password, isWK) { response, token ->
-            if (response.isSuccess() && token != null) {
+            if (response.isSuccess && token != null) {
 
                 UserRequester(token).getAllPersonalData { response, data ->
-                    if (response.isSuccess() && data != null) {
+                    if (response.isSuccess && data != null) {
 
                         Pair(data.user, data.groups).let { (user, groups) ->
                             token.id = user.id
 
-                            val db = UserDatabase(idLogged = user.id)
+                            val db = UserDatabase(userId = user.id)
                             // The session is created only after the user, token and groups are
                             // stored.
                             db.insertAllAboutLogged(token, user, groups) {
@@ -75,7 +75,7 @@ class SafeManager private constructor() {
                                     this.userManager = null
                                     this.uiDelegate?.kickoffUser(message)
                                 }
-                                this.userManager?.setUiDelegate(this.uiDelegate)
+                                this.userManager?.uiDelegate = this.uiDelegate
 
                                 // Callers always get the result on the main thread, on success and
                                 // on failure.

@@ -15,14 +15,14 @@ internal class AttachmentUploadCallback(
     override fun invoke(responseUpload: Response) {
         // The status is set on the shared attachment object before persisting, so the saved record
         // says Sync.
-        if (responseUpload.isSuccess()) {
+        if (responseUpload.isSuccess) {
             // Upload success, change the local status and update the local document
             attachment.status = SyncStatus.Sync
             // Listeners are notified without waiting for this update to complete.
             manager.database.update(
                 attachment = attachment,
-                parentId = intervention.id,
-                onDone = AttachmentUploadNoop
+                interventionId = intervention.id,
+                onUpdated = AttachmentUploadNoop
             )
         } else {
             // On failure the status changes only in memory; nothing is written to the database.

@@ -5,7 +5,7 @@ import com.torrinia.safe.manager.objects.Intervention
 /**
  * Delivers a list captured at construction, on the invoking thread without onMain.
  */
-private class InterventionsDone(
+internal class InterventionsDone(
     private val observer: (List<Intervention>) -> Unit,
     private val interventions: List<Intervention>
 ) : () -> Unit {

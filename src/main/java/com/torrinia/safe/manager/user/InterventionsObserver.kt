@@ -12,7 +12,7 @@ internal class InterventionsObserver(val observer: (List<Intervention>) -> Unit)
     override fun invoke(interventions: List<Intervention>) {
         // The list reference is captured as is, so the observer sees it when the main thread runs
         // the notifier.
-        onMain(InterventionsNotifier(observer, interventions))
+        onMain(InterventionsDone(observer, interventions))
     }
 
 }

@@ -18,13 +18,13 @@ internal class PersonUploadCallback(
         response: Response,
         uploadedPerson: Person?
     ) {
-        if (response.isSuccess() && uploadedPerson != null) {
+        if (response.isSuccess && uploadedPerson != null) {
             // The local record is replaced with the server's copy before listeners are notified,
             // so they see persisted data.
             manager.database.update(
                 person = uploadedPerson,
-                parentId = intervention.id,
-                onDone = PersonUploadDrainPosting(
+                interventionId = intervention.id,
+                onUpdated = PersonUploadDrainPosting(
                     manager = manager,
                     person = person,
                     response = response

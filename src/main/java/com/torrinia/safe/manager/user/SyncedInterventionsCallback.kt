@@ -34,7 +34,7 @@ internal class SyncedInterventionsCallback(
                 idOnServer != null && !onlineInterventionsList.contains(idOnServer) -> {
                     manager.getNotSyncedCount(
                         intervention.id,
-                        NotSyncedCountHandler(
+                        DeleteChoiceHandler(
                             manager = manager,
                             intervention = intervention
                         )
@@ -47,14 +47,14 @@ internal class SyncedInterventionsCallback(
                     // The attachment and people lookups are started independently; neither waits
                     // for the other.
                     manager.database.unsyncAttachments.get(
-                        intervention.id, UnsyncAttachmentsHandler(
+                        intervention.id, AttachmentsUploader(
                             manager = manager,
                             intervention = intervention
                         )
                     )
 
                     manager.database.unsyncPeople.get(
-                        intervention.id, UnsyncPeopleHandler(
+                        intervention.id, PeopleUploader(
                             manager = manager,
                             intervention = intervention
                         )

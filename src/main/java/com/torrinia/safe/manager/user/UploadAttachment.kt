@@ -11,10 +11,10 @@ import com.torrinia.safe.utils.onMain
  */
 internal class UploadAttachment(private val intervention: Intervention, private val attachment: Attachment, private val manager: UserManager) : () -> Unit {
     override fun invoke() {
-        val intervationIdOnServer = intervention.getIdOnServer()
+        val intervationIdOnServer = intervention.idOnServer
         if (intervationIdOnServer != null) {
             // Marked as uploading before the header request is sent.
-            attachment.setStatus(SyncStatus.Uploading)
+            attachment.status = SyncStatus.Uploading
             manager.requester.uploadHeaderAttachment(intervationIdOnServer, attachment, UploadAttachmentResponse(manager, attachment, intervention))
         } else {
             // Waiting callbacks still hear of the failure, on the main thread.

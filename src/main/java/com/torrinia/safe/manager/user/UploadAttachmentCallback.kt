@@ -14,7 +14,7 @@ internal class UploadAttachmentCallback(private val attachment: Attachment, priv
     override fun invoke(response: Response) {
         if (!response.isSuccess) {
             // A success leaves the status unchanged here. Only a failure sets it back to unsynced.
-            attachment.setStatus(SyncStatus.Unsync)
+            attachment.status = SyncStatus.Unsync
         }
         // Callbacks are notified on either outcome.
         onMain(UploadAttachmentDone(manager, attachment, response))

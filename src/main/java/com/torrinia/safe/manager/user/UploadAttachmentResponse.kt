@@ -14,11 +14,11 @@ internal class UploadAttachmentResponse(private val manager: UserManager, privat
      */
     override fun invoke(response: Response, attachmentID: Int?) {
         if (response.isSuccess && attachmentID != null) {
-            manager.requester.uploadAttachment(attachment, attachmentID, UploadAttachmentCallback(attachment, manager, intervention))
+            manager.requester.uploadAttachment(attachment, attachmentID, AttachmentUploadCallback(attachment, manager, intervention))
         } else {
             // A failed header upload, or one with no ID, sets the attachment back to unsynced so
             // it can be tried again, and ends the request.
-            attachment.setStatus(SyncStatus.Unsync)
+            attachment.status = SyncStatus.Unsync
             onMain(UploadAttachmentDone(manager, attachment, response))
         }
     }

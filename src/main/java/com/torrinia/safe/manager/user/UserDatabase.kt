@@ -33,7 +33,7 @@ import com.torrinia.safe.utils.ObservableNullableFiltered
  * Every query and write here is scoped to the one user id given at construction, except the orphan
  * lookup, the person lookups by id and the role list.
  */
-class UserDatabase(private val userId: Int): MainDatabase() {
+class UserDatabase(internal val userId: Int): MainDatabase() {
     fun getToken(): Token? {
         return mainDB.selectSingle(
             Token,
@@ -87,7 +87,7 @@ class UserDatabase(private val userId: Int): MainDatabase() {
 
     /**
      * The user is loaded first and the groups are then read inside its callback, so both come from
-     * one emission; the user passed on may be null when no row matches this id.
+     * one emission; nothing is emitted when no row matches this id.
      */
     var userAndGroup = Observable<UserAndGroups> { onDone ->
         mainDB.selectSingle(
@@ -102,7 +102,7 @@ class UserDatabase(private val userId: Int): MainDatabase() {
                         Q.equal("SKIGROUPS_OF_USER.USER_ID", userId)
                     )
                 )
-                onDone(UserAndGroups(loadedUser, userGroups))
+                loadedUser?.let { onDone(UserAndGroups(it, userGroups)) }
             }
         )
     }
@@ -140,18 +140,15 @@ class UserDatabase(private val userId: Int): MainDatabase() {
 
     /**
      * Hands the whole list to a sync model, so the stored groups follow the list that was passed
-     * in; the false flag is passed through as shown.
+     * in; the false flag keeps groups other users still belong to. UpdateUserGroupsAction then
+     * makes this user's memberships follow the list.
      */
     private fun updateUserGroups(groups: List<Group>, onDone: () -> Unit) {
         mainDB.execute(
             Group,
             SyncModel(groups),
             false,
-            {
-                this@UserDatabase.groups.post()
-                userAndGroup.post()
-                onDone()
-            }
+            UpdateUserGroupsAction(groups, this, onDone)
         )
     }
 
@@ -216,7 +213,7 @@ class UserDatabase(private val userId: Int): MainDatabase() {
      * Both the id and this user's id must match, so an intervention owned by another user is
      * delivered as null.
      */
-    var intervention = ObservableNullableFiltered<Int, Intervention> { id, onDone ->
+    var intervention = ObservableNullableFiltered<Int, Intervention?> { id, onDone ->
         val where = Q.and(Q.equal("ID", id),
             Q.equal("USER_ID", userId))
         mainDB.selectSingle(Intervention, SelectModel(Intervention, where), onDone)
@@ -315,8 +312,8 @@ class UserDatabase(private val userId: Int): MainDatabase() {
         val model = SelectModel(Person, where)
 
         mainDB.selectMulti(Person, model, { involved ->
-            val idsNotDelivered = involved.filter { it.deliveredTime == null }.mapTo(ArrayList()) { it.id }
-            val lastDelivered = involved.mapNotNull { it.deliveredTime }.maxOrNull()
+            val idsNotDelivered = involved.filter { it.deliveryTime == null }.mapTo(ArrayList()) { it.id }
+            val lastDelivered = involved.mapNotNull { it.deliveryTime }.maxOrNull()
             onDone(InvolvedInfo(involved.size, idsNotDelivered, lastDelivered))
         })
     }
@@ -340,7 +337,7 @@ class UserDatabase(private val userId: Int): MainDatabase() {
 
     var person = ObservableFiltered<Int, Person> { id, onDone ->
         val where = Q.equal("ID", id)
-        mainDB.selectSingle(Person, SelectModel(Person, where), onDone)
+        mainDB.selectSingle(Person, SelectModel(Person, where)) { it?.let(onDone) }
     }
 
     /**
@@ -349,7 +346,7 @@ class UserDatabase(private val userId: Int): MainDatabase() {
      */
     fun add(person: Person, interventionId: Int, onAdded: (Person) -> Unit) {
         mainDB.execute(
-            InsertModel(Person, person, null, DBData("INTERVENTION_ID" to interventionId)),
+            InsertModel(Person, person, DBData(), DBData("INTERVENTION_ID" to interventionId)),
             {
                 // Every observer keyed by this intervention that reads people is posted, including
                 // the involved summary, because a new person can change each of them.
@@ -447,7 +444,7 @@ class UserDatabase(private val userId: Int): MainDatabase() {
      */
     fun add(attachment: Attachment, interventionId: Int, onAdded: (Attachment) -> Unit) {
         mainDB.execute(
-            InsertModel(Attachment, attachment, null, DBData("INTERVENTION_ID" to interventionId)),
+            InsertModel(Attachment, attachment, DBData(), DBData("INTERVENTION_ID" to interventionId)),
             {
                 photos.post(interventionId)
                 photosCount.post(interventionId)

@@ -31,16 +31,16 @@ import java.util.Date
  * profile from the server first and starting from the given user directly. delegateDeinit receives
  * a string resource id when the user is forced out, or null on a normal logout.
  */
-class UserManager(user: User, private val database: UserDatabase, renewUser: Boolean, private val delegateDeinit: (Int?) -> Unit) {
+class UserManager(user: User, internal val database: UserDatabase, renewUser: Boolean, internal val delegateDeinit: (Int?) -> Unit) {
   /**
    * Maps an expiring token string to the callbacks waiting for its renewal, so concurrent requests
    * share a single renew call.
    */
-  private val onRenewToken = HashMap<String, MutableList<(token: Token) -> Unit>>()
+  internal val onRenewToken = HashMap<String, MutableList<(token: Token) -> Unit>>()
   /**
    * Every request obtains its token through checkToken. forceRefresh skips the expiry check.
    */
-  private val requester = UserRequester { forceRefresh, onDone -> checkToken(forceRefresh, onDone) }
+  internal val requester = UserRequester { forceRefresh, onDone -> checkToken(forceRefresh, onDone) }
   var uiDelegate : UIDelegate ?= null
 
   init {
@@ -56,9 +56,9 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
    * Keyed by local id. A key is present while an upload for that id is in flight, and later
    * callers only add themselves to its list.
    */
-  private val uploadQueue = HashMap<Int, MutableList<(Response) -> Unit>>()
-  private val uploadPersonQueue = HashMap<Int, MutableList<(Response) -> Unit>>()
-  private val uploadAttachmentQueue = HashMap<Int, ArrayList<(Response) -> Unit>>()
+  internal val uploadQueue = HashMap<Int, MutableList<(Response) -> Unit>>()
+  internal val uploadPersonQueue = HashMap<Int, MutableList<(Response) -> Unit>>()
+  internal val uploadAttachmentQueue = HashMap<Int, ArrayList<(Response) -> Unit>>()
 
   val personRoles get() = database.getPersonRoles()
   fun getGroup(intervention: Intervention) = database.getGroup(intervention.groupId)
@@ -85,9 +85,9 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
     }
   }
 
-  private fun kickOffUser(message: Int) = database.setUserLoggedOff { onMain { delegateDeinit(message) } }
+  internal fun kickOffUser(message: Int) = database.setUserLoggedOff { onMain { delegateDeinit(message) } }
 
-  private fun checkToken(forceRefresh: Boolean, onDone: (Token) -> Unit) {
+  internal fun checkToken(forceRefresh: Boolean, onDone: (Token) -> Unit) {
     database.getToken()?.let {
       // A token is reused only if it is valid for more than 10 seconds. For example, an expiration
       // at now + 9 s triggers a renewal, while now + 11 s is reused.
@@ -97,10 +97,7 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
         onRenewToken[it.token]?.add(onDone)
       } else {
         onRenewToken[it.token] = mutableListOf(onDone)
-        requester.renewToken(it) { _, renewedToken ->
-          val waiting = onRenewToken.remove(it.token)
-          renewedToken?.let { newToken -> waiting?.forEach { callback -> callback(newToken) } }
-        }
+        requester.renewToken(it, UserManagerCheckTokenCallback(it, this))
       }
     }
   }
@@ -190,16 +187,14 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
 
   /**
    * First re-uploads local interventions still marked Unsync. Then it compares synced ones against
-   * the server id list. If the id list request fails, nothing is deleted.
+   * the server id list (SyncedInterventionsCallback). If the id list request fails, nothing is
+   * deleted.
    */
   fun syncInterventions(onDone: () -> Unit) {
     database.interventionsWithStatus.get(SyncStatus.Unsync) { interventions -> interventions.forEach { uploadIntervention(it) {} } }
     requester.getInterventionIds { response, onlineInterventionsList ->
       if (response.isSuccess)
-        database.interventionsWithStatus.get(SyncStatus.Sync) { interventions ->
-          // Synced interventions no longer known by the server are removed locally
-          delete(interventions.filter { it.idOnServer !in onlineInterventionsList }, onDone)
-        }
+        database.interventionsWithStatus.get(SyncStatus.Sync, SyncedInterventionsCallback(this, onlineInterventionsList, onDone))
       else
         onDone()
     }
@@ -271,11 +266,7 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
       uploadPersonQueue[person.id]?.add(onDone)
     } else {
       uploadPersonQueue[person.id] = arrayListOf(onDone)
-      onBackground {
-        requester.uploadPerson(person, intervention) { response ->
-          onMain { uploadPersonQueue.remove(person.id)?.forEach { callback -> callback(response) } }
-        }
-      }
+      onBackground(PersonUploadStart(intervention, this, person))
     }
   }
 
@@ -312,11 +303,7 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
       uploadAttachmentQueue[attachment.id]?.add(onDone)
     } else {
       uploadAttachmentQueue[attachment.id] = arrayListOf(onDone)
-      onBackground {
-        requester.uploadAttachment(attachment, intervention) { response ->
-          onMain { uploadAttachmentQueue.remove(attachment.id)?.forEach { callback -> callback(response) } }
-        }
-      }
+      onBackground(UploadAttachment(intervention, attachment, this))
     }
   }
 
@@ -327,7 +314,7 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
   fun add(context: Context, attachment: Attachment, intervention: Intervention, isLoadFromLibrary: Boolean,
           onAdded: ((Attachment) -> Unit)? = null, onDone: ((Response) -> Unit)? = null) {
     database.add(attachment, intervention.id) {
-      onMain { onAdded?.invoke(attachment) }
+      onMain(UserManagerAddSaveToGallery(isLoadFromLibrary, attachment, context, onAdded))
       upload(attachment, intervention) { onDone?.invoke(it) }
     }
   }
@@ -349,7 +336,7 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
    * The total of attachments plus people not yet synced for the intervention. The two counts are
    * read one after the other.
    */
-  private fun getNotSyncedCount(interventionId: Int, onDone: (Int) -> Unit) {
+  internal fun getNotSyncedCount(interventionId: Int, onDone: (Int) -> Unit) {
     database.unsyncAttachmentsCount.get(interventionId) { attachmentCount ->
       database.unsyncPeopleCount.get(interventionId) { peopleCount -> onDone(attachmentCount + peopleCount) }
     }
@@ -357,9 +344,9 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
 
   fun delete(intervention: Intervention, onDone: () -> Unit) = delete(listOf(intervention), onDone)
   /**
-   * Deletes local data only; no server request is made.
+   * Deletes local data only, rows and files; no server request is made.
    */
-  fun delete(interventions: List<Intervention>, onDone: () -> Unit) = database.delete(interventions) { onMain { onDone() } }
+  fun delete(interventions: List<Intervention>, onDone: () -> Unit) = database.delete(interventions, UserManagerDeleteFiles(interventions, onDone))
 
   fun observeInterventions(observer: (List<Intervention>) -> Unit) = database.interventions.getAndAddObserver { observer(it) }
   fun observeIntervention(id: Int, observer: (Intervention?) -> Unit) = database.intervention.getAndAddObserver(id) { observer(it) }
@@ -372,7 +359,7 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
     requester.getSlopeCheckList(slopeId) { response, checkList -> onMain { onDone(response, checkList) } }
   }
 
-  fun getSlopeStatus(slopeId : Int, onDone: (Response, Slope) -> Unit){
+  fun getSlopeStatus(slopeId : Int, onDone: (Response, Slope?) -> Unit){
     requester.getSlopeStatus(slopeId) { response, slope -> onMain { onDone(response, slope) } }
   }
 
@@ -384,11 +371,11 @@ class UserManager(user: User, private val database: UserDatabase, renewUser: Boo
    * JSONException is declared for callers that build the status payload.
    */
   @Throws(JSONException::class)
-  fun addSlopeStatus(isOpen : Boolean, requireMaintenance : Boolean, note : String, slopeId : Int, onDone: (Response, SlopeOpeningStatus) -> Unit) {
+  fun addSlopeStatus(isOpen : Boolean, requireMaintenance : Boolean, note : String, slopeId : Int, onDone: (Response, SlopeOpeningStatus?) -> Unit) {
     requester.addSlopeStatus(isOpen, requireMaintenance, note, slopeId) { response, status -> onMain { onDone(response, status) } }
   }
 
-  fun addSlopeStatusPlus(isOpen : Boolean, requireMaintenance : Boolean, note : String, checkResults : List<CheckResult>, slopeId : Int, onDone: (Response, SlopeOpeningStatus) -> Unit){
+  fun addSlopeStatusPlus(isOpen : Boolean, requireMaintenance : Boolean, note : String, checkResults : List<CheckResult>, slopeId : Int, onDone: (Response, SlopeOpeningStatus?) -> Unit){
       requester.addSlopeStatusPlus(isOpen, requireMaintenance, note, checkResults, slopeId) { response, status -> onMain { onDone(response, status) } }
   }
 

@@ -42,7 +42,7 @@ internal class UserManagerAddSaveToGallery(
                     val mediastoreOutputStream = context.contentResolver.openOutputStream(insertedUri)
                     if (mediastoreOutputStream != null) {
                         // Quality 100 is the highest JPEG setting.
-                        attachment.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, mediastoreOutputStream)
+                        attachment.getBitmap().compress(Bitmap.CompressFormat.JPEG, 100, mediastoreOutputStream)
                         mediastoreOutputStream.close()
                     }
                 }

@@ -14,7 +14,7 @@ internal class UserManagerCheckTokenCallback(
     private val manager: UserManager
 ) : (Response, Token?) -> Unit {
     override fun invoke(response: Response, token: Token?) {
-        if (response.isSuccess() && token != null) {
+        if (response.isSuccess && token != null) {
             // The new token reuses the old row id so the database update targets the same record.
             token.id = oldToken.id
             // A new refresh token means the device registration must be updated first

@@ -55,7 +55,7 @@ class UserRequester : AuthRequester {
     /**
      * Token is obtained through the supplied check function for each request.
      */
-    constructor(checkTokenFunction: (Boolean, (Token?)->Unit)->Unit) : super(checkTokenFunction)
+    constructor(checkTokenFunction: (Boolean, (Token)->Unit)->Unit) : super(checkTokenFunction)
     /**
      * Uses the given token as is, for calls made before or outside the normal token flow.
      */
@@ -134,7 +134,7 @@ class UserRequester : AuthRequester {
                 // Both the user and the list of groups are built from the same response object.
                 val userAndGroups = if (json != null)
                     UserAndGroups(
-                        User(json), getJsonList(json, "skigroups").map { Group(it) })
+                        User(json), json.getJsonList("skigroups").map { Group(it) })
                 else null
                 if (userAndGroups != null)
                     onDone(response, userAndGroups)
@@ -160,8 +160,8 @@ class UserRequester : AuthRequester {
     // region EVENT
     // ==========================================================
 
-    fun getInterventionIds(onDone: (Response, List<Int>?)->Unit) {
-        val request = GetAllPageRequest(url = "/devices/v1/interventions/")
+    fun getInterventionIds(onDone: (Response, List<Int>)->Unit) {
+        val request = GetAllPageRequest<Int>(url = "/devices/v1/interventions/")
         // Pages through every result, and each element must be an Int.
         performAll(request, { it as Int }, onDone)
     }
@@ -227,7 +227,7 @@ class UserRequester : AuthRequester {
     // region PEOPLE
     // ==========================================================
 
-    fun retrievePersonRoles(onDone: (Response, List<PersonRole>?) -> Unit) {
+    fun retrievePersonRoles(onDone: (Response, List<PersonRole>) -> Unit) {
         val request = GetRequest(url = "/devices/v1/person-role-list/")
         performArray(request, PersonRole.Companion, onDone = onDone)
     }
@@ -428,13 +428,13 @@ class UserRequester : AuthRequester {
     // region SKISTATUS ============================================================================
     // ==========================================================
 
-    fun getSlopesStatus(teamId: Int, onDone: (Response, List<Slope>?)->Unit) {
+    fun getSlopesStatus(teamId: Int, onDone: (Response, List<Slope>)->Unit) {
         // All pages are fetched and filtered by team on the server.
-        val request = GetAllPageRequest(url = "/skiareas/v2/slopes_status/", params = listOf("team" to teamId.toString()))
+        val request = GetAllPageRequest<Slope>(url = "/skiareas/v2/slopes_status/", params = listOf("team" to teamId.toString()))
         performAll(request, Slope.Companion, onDone)
     }
 
-    fun getSlopeCheckList(slopeId: Int, onDone: (Response, List<SlopeCheckList>?)->Unit) {
+    fun getSlopeCheckList(slopeId: Int, onDone: (Response, List<SlopeCheckList>)->Unit) {
         val request = GetRequest(url = "/skiareas/v1/slope_check_lists/", params = listOf("slope" to slopeId.toString()))
         performArray(request, SlopeCheckList.Companion) { response, slopeCheckList ->
             onDone(response, slopeCheckList)
@@ -445,12 +445,12 @@ class UserRequester : AuthRequester {
         performModel(GetRequest(url = "/skiareas/v2/slopes_status/${slopeId}/"), Slope.Companion, onDone)
     }
 
-    fun getSlopeHistoryStatus(slopeId: Int, date: Date, onDone: (Response, List<SlopeOpeningStatus>?)->Unit) {
+    fun getSlopeHistoryStatus(slopeId: Int, date: Date, onDone: (Response, List<SlopeOpeningStatus>)->Unit) {
         val params = listOf(
             "slope" to "$slopeId",
             "date" to SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date)
         )
-        val request = GetAllPageRequest(url = "/skiareas/v1/slope_opening_statuses/", params = params)
+        val request = GetAllPageRequest<SlopeOpeningStatus>(url = "/skiareas/v1/slope_opening_statuses/", params = params)
         performAll(request, SlopeOpeningStatus.Companion, onDone)
     }
 

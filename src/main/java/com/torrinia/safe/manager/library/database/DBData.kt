@@ -70,6 +70,9 @@ class DBData(): HashMap<String, Any?>() {
 
     inline fun <reified T> getColumn(key: String): T = gett(key)
 
+    /** The value of a one-column row, such as a COUNT(*). */
+    fun getInt(index: Int): Int = values.elementAt(index) as Int
+
     /**
      * Same conversions as gett, but any failure, including a missing key, yields null instead of
      * throwing.
