@@ -260,14 +260,7 @@ class UserDatabase(internal val userId: Int): MainDatabase() {
         val dataToInsert = DBData("USER_ID" to userId)
         mainDB.execute(
             InsertModel(Intervention, intervention, dataToInsert),
-            {
-                interventions.post()
-                // The status-filtered observer is refreshed for every status key, since a new row
-                // can fall under any of them.
-                interventionsWithStatus.postUniversal()
-                this@UserDatabase.intervention.post(intervention.id)
-                onAdded()
-            }
+            AddInterventionResult(intervention, this, onAdded)
         )
     }
 
@@ -347,16 +340,7 @@ class UserDatabase(internal val userId: Int): MainDatabase() {
     fun add(person: Person, interventionId: Int, onAdded: (Person) -> Unit) {
         mainDB.execute(
             InsertModel(Person, person, DBData(), DBData("INTERVENTION_ID" to interventionId)),
-            {
-                // Every observer keyed by this intervention that reads people is posted, including
-                // the involved summary, because a new person can change each of them.
-                people.post(interventionId)
-                peopleCount.post(interventionId)
-                unsyncPeople.post(interventionId)
-                unsyncPeopleCount.post(interventionId)
-                interventionInvolvedInfo.post(interventionId)
-                onAdded(person)
-            }
+            AddPersonResult(person, this, interventionId, onAdded)
         )
     }
 
@@ -445,19 +429,7 @@ class UserDatabase(internal val userId: Int): MainDatabase() {
     fun add(attachment: Attachment, interventionId: Int, onAdded: (Attachment) -> Unit) {
         mainDB.execute(
             InsertModel(Attachment, attachment, DBData(), DBData("INTERVENTION_ID" to interventionId)),
-            {
-                photos.post(interventionId)
-                photosCount.post(interventionId)
-                skipass.post(interventionId)
-                skipassCount.post(interventionId)
-                audios.post(interventionId)
-                audiosCount.post(interventionId)
-                files.post(interventionId)
-                filesCount.post(interventionId)
-                unsyncAttachments.post(interventionId)
-                unsyncAttachmentsCount.post(interventionId)
-                onAdded(attachment)
-            }
+            AddAttachmentResult(attachment, this, interventionId, onAdded)
         )
     }
 
