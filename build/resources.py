@@ -67,7 +67,7 @@ def unpack_aars(target):
                     os.path.join(out, "classes.jar")]:
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
-                        z.extractall(classes, [m for m in z.namelist() if not m.startswith("META-INF")])
+                        z.extractall(classes, [m for m in z.namelist() if not m.startswith("META-INF") or m.endswith(".kotlin_module")])
             res = os.path.join(out, "res")
             if os.path.isdir(res):
                 for root, _, files in os.walk(res):

@@ -18,11 +18,11 @@ abstract class ViewBindingActivity<VBActivity: ViewBinding>(
     /**
      * Read once at construction; a mode change in preferences is not seen by an existing activity.
      */
-    val operativeMode = getOperativeMode(Preferences.shared)
+    val operativeMode = Preferences.shared.getOperativeMode()
     val isAMST = operativeMode == OperativeMode.Amst
 
     /**
-     * Throws if accessed before onCreate or after onDestroy; use getBindingOpt when that may
+     * Throws if accessed before onCreate or after onDestroy; use bindingOpt when that may
      * happen.
      */
     val binding: VBActivity
@@ -41,7 +41,6 @@ abstract class ViewBindingActivity<VBActivity: ViewBinding>(
         _binding = null
     }
 
-    fun getBindingOpt(): VBActivity? {
-        return _binding
-    }
+    val bindingOpt: VBActivity?
+        get() = _binding
 }

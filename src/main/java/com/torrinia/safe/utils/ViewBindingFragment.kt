@@ -20,7 +20,7 @@ abstract class ViewBindingFragment<VBFragment: ViewBinding>(
     /**
      * Evaluated when the fragment is constructed, so it reflects preferences at that moment only.
      */
-    val operativeMode = getOperativeMode(Preferences.shared)
+    val operativeMode = Preferences.shared.getOperativeMode()
     val isAMST = operativeMode == OperativeMode.Amst
 
     val binding: VBFragment
@@ -50,7 +50,6 @@ abstract class ViewBindingFragment<VBFragment: ViewBinding>(
         _binding = null
     }
 
-    fun getBindingOpt(): VBFragment? {
-        return _binding
-    }
+    val bindingOpt: VBFragment?
+        get() = _binding
 }

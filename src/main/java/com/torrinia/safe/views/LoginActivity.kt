@@ -24,7 +24,8 @@ import com.torrinia.safe.isDemo
 import com.torrinia.safe.manager.general.SafeManager
 import com.torrinia.safe.manager.library.network.ResponseStatus
 import com.torrinia.safe.manager.objects.enum_.OperativeMode
-import com.torrinia.safe.operativeMode
+import com.torrinia.safe.getOperativeMode
+import com.torrinia.safe.setOperativeMode
 import com.torrinia.safe.utils.ViewBindingActivity
 
 /**
@@ -49,7 +50,7 @@ class LoginActivity : ViewBindingActivity<ActivityLoginBinding>(ActivityLoginBin
 
         // The operative mode sets the header labels, and WhiteCross is the only mode that marks
         // this login as WK.
-        when(Preferences.shared.operativeMode) {
+        when(Preferences.shared.getOperativeMode()) {
             OperativeMode.Unselected -> {
                 binding.rescueMode.text = ""
             }
@@ -207,7 +208,7 @@ class LoginActivity : ViewBindingActivity<ActivityLoginBinding>(ActivityLoginBin
         // Unselected and mode selection is started fresh.
         onBackPressedDispatcher.addCallback(this, true) {
             // Go back to the operative mode selection
-            Preferences.shared.operativeMode = OperativeMode.Unselected
+            Preferences.shared.setOperativeMode(OperativeMode.Unselected)
             startActivity(Intent(this@LoginActivity, SelectRescueModeActivity::class.java))
             closeAnimation(this@LoginActivity)
             finish()

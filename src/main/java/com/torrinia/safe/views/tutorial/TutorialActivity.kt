@@ -71,7 +71,7 @@ class TutorialActivity : ViewBindingActivity<ActivityTutorialBinding>(ActivityTu
             })
 
             // Attached after the adapter is set, so the indicator can read the page count.
-            binding.dotIndicator.attachTo(binding.containerTutorial)
+            binding.dotIndicator.setViewPager2(binding.containerTutorial)
         }
 
         // Swallows back presses so the tutorial can only be left through its buttons
@@ -99,7 +99,7 @@ class TutorialActivity : ViewBindingActivity<ActivityTutorialBinding>(ActivityTu
             // The language is read each time a page is created. For example, German gives "deu",
             // which becomes "DEU". Locale.ROOT keeps the upper-casing independent of the device
             // locale. Any language not listed falls back to English.
-            val imageResId = when(Locale.getDefault().iso3Language.uppercase(Locale.ROOT)) {
+            val imageResId = when(Locale.getDefault().isO3Language.uppercase(Locale.ROOT)) {
                 "DEU" -> translations.de
                 "ENG" -> translations.en
                 "SPA" -> translations.es
