@@ -224,7 +224,7 @@ class LoginActivity : ViewBindingActivity<ActivityLoginBinding>(ActivityLoginBin
 
         hud.showProgress()
         // The WK flag from the operative mode goes with the credentials.
-        SafeManager.logIn(userName, password, isWhiteCross = isWK) { loginResp, _ ->
+        SafeManager.logIn(userName, password, isWK = isWK) { loginResp, _ ->
             hud.dismissImmediately()
 
             // FailBadRequest is shown as wrong credentials, while server errors and bad responses

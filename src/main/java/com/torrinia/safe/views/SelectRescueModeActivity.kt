@@ -27,21 +27,21 @@ class SelectRescueModeActivity : ViewBindingActivity<ActivitySelectRescueModeBin
             Preferences.shared.setOperativeMode(OperativeMode.Rescuer)
             // The mode is stored before the next screen starts, so that screen reads the new mode;
             // finish() removes this screen from the back stack.
-            startActivity(Intent( activity,if (!SafeManager.isLogged()) LoginActivity::class.java else MenuActivity::class.java))
+            startActivity(Intent( activity,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
             activity.openAnimation()
             finish()
         }
 
         binding.wkBtn.setOnClickListener {
             Preferences.shared.setOperativeMode(OperativeMode.WhiteCross)
-            startActivity(Intent( activity,if (!SafeManager.isLogged()) LoginActivity::class.java else MenuActivity::class.java))
+            startActivity(Intent( activity,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
             activity.openAnimation()
             finish()
         }
 
         binding.instructorBtn.setOnClickListener {
             Preferences.shared.setOperativeMode(OperativeMode.Amst)
-            startActivity(Intent( activity,if (!SafeManager.isLogged()) LoginActivity::class.java else MenuActivity::class.java))
+            startActivity(Intent( activity,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
             activity.openAnimation()
             finish()
         }
@@ -61,7 +61,7 @@ class SelectRescueModeActivity : ViewBindingActivity<ActivitySelectRescueModeBin
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (SafeManager.isLogged())
+        if (SafeManager.isLogged)
             SafeManager.userManager?.logoutUser {  }        
     }
 
