@@ -3,27 +3,20 @@ package com.torrinia.safe
 import android.location.Location
 import android.os.Looper
 import com.torrinia.safe.manager.general.SafeManager
-import com.torrinia.safe.manager.library.database.Databases
 import com.torrinia.safe.manager.library.network.Response
 import com.torrinia.safe.manager.objects.User
 import com.torrinia.safe.stubs.server.SafeServer
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
 
 /** What the tests of the app share: the stand-in server, the app's start, a login, waiting. */
 object TestApp {
     const val USER = "anna.moser"
     const val PASSWORD = "Loreta-2025"
 
-    /** Starts a fresh server and starts the app against it, with no session. */
+    /** Starts a fresh server and points the app (set up by SafeApplication) at it, with no session. */
     fun start(): SafeServer {
         val server = SafeServer(0).apply { start() }
         System.setProperty("safe.url", server.url)
-        val app = RuntimeEnvironment.getApplication()
-        Preferences.shared = app.getSharedPreferences("safe", 0)
-        FileDirectory.shared = File(app.filesDir, "documents").apply { mkdirs() }
-        Databases.initialize(app)
         restart()
         return server
     }
