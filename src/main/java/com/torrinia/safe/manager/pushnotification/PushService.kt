@@ -73,11 +73,11 @@ class PushService : FirebaseMessagingService() {
         val intent = Intent(this, MainActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         // Every call uses request code 0 with the same intent, so the system returns one shared
-        // PendingIntent, and FLAG_ONE_SHOT lets it fire once. This flag set names neither
-        // FLAG_IMMUTABLE nor FLAG_MUTABLE.
+        // PendingIntent, and FLAG_ONE_SHOT lets it fire once. From Android 12 on a PendingIntent
+        // must say whether it is mutable.
         val pendingIntent = PendingIntent.getActivity(
             this, 0 , intent,
-            PendingIntent.FLAG_ONE_SHOT
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
             .setDefaults(-1)
