@@ -48,3 +48,5 @@ val Double.calendar: Calendar
 @JvmName("calendarFrom") fun getCalendar(date: Date): Calendar = date.calendar
 @JvmName("timeIntervalOf") fun Date.getTimeIntervalSince1970(): Double = timeIntervalSince1970
 @JvmName("timeIntervalFrom") fun getTimeIntervalSince1970(date: Date): Double = date.timeIntervalSince1970
+@JvmName("calendarFromInterval") fun getCalendar(timeInterval: Double): Calendar = timeInterval.calendar
+@JvmName("timeIntervalFromCalendar") fun getTimeIntervalSince1970(calendar: Calendar): Double = calendar.timeIntervalSince1970

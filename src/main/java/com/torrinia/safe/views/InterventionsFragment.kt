@@ -441,7 +441,7 @@ class InterventionsFragment :  ViewBindingFragment<FragmentInterventionsBinding>
 
                         // On success only the spinner is hidden, and the "uploading" label stays
                         // until the next bind.
-                        if (!it.isSuccess()) {
+                        if (!it.isSuccess) {
                             view.uploadAttentionImg.visibility = View.VISIBLE
                             view.interventionStatusLbl.text = context.getString(R.string.interv_upload_fail_short)
                         }

@@ -33,6 +33,7 @@ class MenuActivity : ViewBindingActivity<ActivityMenuBinding>(ActivityMenuBindin
             val fragment: Fragment = when (item.itemId) {
                 // The home (navigation_home), interventions (navigation_interventions) and
                 // slope-list (navigation_slopes) tabs are joined here as their fragments come in.
+                R.id.navigation_interventions -> InterventionsFragment()
                 R.id.navigation_settings -> SettingsFragment()
                 else -> return@setOnNavigationItemSelectedListener false
             }

@@ -41,7 +41,7 @@ class AttachmentAudio : Attachment {
         0.0
     }
 
-    fun getDurationString() = getDuration().let {
+    val durationString get() = getDuration().let {
         // Minutes and whole seconds, e.g. 125.0 gives "02:05"; minutes are not capped at 59, so
         // 3700 s gives "61:40".
         String.format("%02d:%02d", (it / 60).toInt(), (it % 60).toInt())

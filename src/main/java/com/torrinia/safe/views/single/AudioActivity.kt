@@ -43,7 +43,7 @@ class AudioActivity: ViewBindingActivity<ActivityAudiorecordBinding>(ActivityAud
 
     private var audios = arrayListOf<AttachmentAudio>()
 
-    private var interventionObserver: Observer<Intervention>? = null
+    private var interventionObserver: Observer<Intervention?>? = null
     private var audiosObserver: Observer<List<AttachmentAudio>>? = null
 
     private val startForResult: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
@@ -77,9 +77,9 @@ class AudioActivity: ViewBindingActivity<ActivityAudiorecordBinding>(ActivityAud
                         file.delete()
                         val groupPublicKey = SafeManager.userManager?.getGroup(intervention)?.publicKey
                         val audio = AttachmentAudio(
-                            filePath = newFile.absolutePath,
+                            path = newFile.absolutePath,
                             title = inputText,
-                            groupPublicKey = groupPublicKey)
+                            publicKeyUsed = groupPublicKey)
                         // The list is not changed here. It refreshes through audiosObserver when
                         // the manager reports the new audio.
                         SafeManager.userManager?.add(this@AudioActivity, audio, intervention, false)
@@ -119,7 +119,7 @@ class AudioActivity: ViewBindingActivity<ActivityAudiorecordBinding>(ActivityAud
             if (intervention.isServerSideRemoved) {
                 val alertDialog = AlertDialog.Builder(this).apply {
                     setTitle(R.string.alert_cannot_add_audio_title)
-                    setMessage(if (isAMST()) R.string.alert_interv_removed_audio_message_amst else R.string.alert_interv_removed_audio_message)
+                    setMessage(if (isAMST) R.string.alert_interv_removed_audio_message_amst else R.string.alert_interv_removed_audio_message)
                     setPositiveButton(R.string.alert_action_ok, null)
                 }
                 alertDialog.show()
@@ -134,7 +134,7 @@ class AudioActivity: ViewBindingActivity<ActivityAudiorecordBinding>(ActivityAud
                 } else {
                     val alertDialog = AlertDialog.Builder(this).apply {
                         setTitle(R.string.alert_cannot_add_audio_title)
-                        setMessage(if (isAMST()) R.string.alert_team_without_key_audio_message_amst else R.string.alert_team_without_key_audio_message)
+                        setMessage(if (isAMST) R.string.alert_team_without_key_audio_message_amst else R.string.alert_team_without_key_audio_message)
                         setPositiveButton(R.string.alert_action_ok, null)
                     }
                     alertDialog.show()

@@ -40,7 +40,7 @@ class FilePicker(private val activity: AppCompatActivity) {
                 if(mime == null || ext == null) return@registerForActivityResult
                 // A random UUID name keeps each pick from overwriting an earlier file, for example
                 // "<files dir>/3f2a….pdf" for application/pdf.
-                val path = intervention.getFilesDirectory() + "/" + UUID.randomUUID() + "." + ext
+                val path = intervention.filesDirectory + "/" + UUID.randomUUID() + "." + ext
                 // Copy the picked content into the intervention's files directory off the main thread
                 onBackground {
                     try{

@@ -33,7 +33,7 @@ class FilesActivity : ViewBindingActivity<ActivityFilesBinding>(ActivityFilesBin
     private var interventionId: Int by Delegates.notNull()
     private lateinit var intervention: Intervention
     private var files = arrayListOf<AttachmentFile>()
-    private var interventionObserver: Observer<Intervention>?=null
+    private var interventionObserver: Observer<Intervention?>?=null
     private var filesObserver: Observer<List<AttachmentFile>>?=null
 
     private val filePicker = FilePicker(this)
@@ -110,7 +110,7 @@ class FilesActivity : ViewBindingActivity<ActivityFilesBinding>(ActivityFilesBin
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.alert_cannot_add_file_title)
             builder.setMessage(
-                if (isAMST()) R.string.alert_interv_removed_file_message_amst
+                if (isAMST) R.string.alert_interv_removed_file_message_amst
                 else R.string.alert_interv_removed_file_message
             )
             builder.setPositiveButton(

@@ -71,8 +71,8 @@ object ForceUploadDialog {
     private fun loadAttachments(activity: AppCompatActivity, intervention: Intervention, items: List<Attachment>) {
         if (items.isNotEmpty()) {
             val view = activity.layoutInflater.inflate(R.layout.progress_view, null)
-            val loader = view.findViewById<ProgressBar>(R.id.loader)
-            val loaderLbl = view.findViewById<TextView>(R.id.loaderLbl)
+            val loader = view.findViewById<ProgressBar>(R.id.loader)!!
+            val loaderLbl = view.findViewById<TextView>(R.id.loaderLbl)!!
             val alertBuilder = AlertDialog.Builder(activity)
             alertBuilder.setView(view)
             val alert = alertBuilder.create()

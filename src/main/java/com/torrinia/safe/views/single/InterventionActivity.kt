@@ -72,7 +72,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = getString(if (isAMST()) R.string.interv_title_amst else R.string.interv_title)
+        title = getString(if (isAMST) R.string.interv_title_amst else R.string.interv_title)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Only a missing extras bundle ends the activity; if the bundle exists but lacks the key,
@@ -286,7 +286,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
                     // failure, so the screen never keeps a value the server rejected.
                     SafeManager.userManager?.update(intervention) { response ->
                         hud.dismissImmediately()
-                        if (response.isSuccess)
+                        if (response?.isSuccess != false)
                             hud.showSuccess()
                         else {
                             intervention.notificationReceivedTime = notificationReceivedTime
@@ -366,7 +366,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
                     hud.showProgress()
                     SafeManager.userManager?.update(intervention) { response ->
                         hud.dismissImmediately()
-                        if (response.isSuccess)
+                        if (response?.isSuccess != false)
                             hud.showSuccess()
                         else {
                             intervention.externalRescueCallTime = externalRescueCallTime
@@ -411,7 +411,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
         }
 
         if (intervention.status == SyncStatus.Sync) {
-            binding.interventionStatusLbl.text = getString(if (isAMST()) R.string.interv_uploaded_amst else R.string.interv_uploaded)
+            binding.interventionStatusLbl.text = getString(if (isAMST) R.string.interv_uploaded_amst else R.string.interv_uploaded)
             binding.uploadingView.visibility = View.GONE
             binding.uploadDoneImg.visibility = View.VISIBLE
             binding.uploadAttentionImg.visibility = View.GONE
@@ -609,8 +609,8 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
             }
             R.id.delete_id -> {
                 val builder = AlertDialog.Builder(this)
-                builder.setTitle(if (isAMST()) R.string.interv_alert_delete_title_amst else R.string.interv_alert_delete_title)
-                builder.setMessage(if (isAMST()) R.string.interv_alert_delete_message_amst else R.string.interv_alert_delete_message)
+                builder.setTitle(if (isAMST) R.string.interv_alert_delete_title_amst else R.string.interv_alert_delete_title)
+                builder.setMessage(if (isAMST) R.string.interv_alert_delete_message_amst else R.string.interv_alert_delete_message)
                 builder.setPositiveButton(R.string.interv_alert_delete_action) { di, _ ->
                     di.cancel()
 

@@ -35,7 +35,7 @@ class PeopleActivity: ViewBindingActivity<ActivityPeopleBinding>(ActivityPeopleB
     private var interventionId by Delegates.notNull<Int>()
 
     private lateinit var intervention: Intervention
-    private var interventionObserver: Observer<Intervention>? = null
+    private var interventionObserver: Observer<Intervention?>? = null
     private var peopleObserver: Observer<List<Person>>? = null
     private var people = arrayListOf<Person>()
 

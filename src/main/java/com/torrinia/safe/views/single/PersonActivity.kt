@@ -307,7 +307,7 @@ class PersonActivity : ViewBindingActivity<ActivityPersonBinding>(
                 SafeManager.userManager?.update(person, interventionId) {
                     hud.dismissImmediately()
 
-                    if (it.isSuccess) {
+                    if (it?.isSuccess != false) {
                         hud.showSuccess()
                     } else {
                         // The in-memory person is rolled back so it again matches the last saved

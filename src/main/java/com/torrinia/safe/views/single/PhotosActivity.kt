@@ -42,7 +42,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
     // region Other variables
     private var interventionId by Delegates.notNull<Int>()
     private lateinit var intervention: Intervention
-    private var interventionObserver: Observer<Intervention>? = null
+    private var interventionObserver: Observer<Intervention?>? = null
     private var photosObserver: Observer<List<AttachmentImage>>? = null
     private val photos = arrayListOf<AttachmentImage>()
     private val photoPicker = PhotoPicker(this)
@@ -123,13 +123,13 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
     private fun addImage() {
         // Relies on the intervention observer having delivered a value before the button is
         // pressed.
-        if (intervention.isServerSideRemoved()) {
+        if (intervention.isServerSideRemoved) {
             AlertDialog.Builder(this)
                 .apply {
                     setTitle(R.string.alert_cannot_add_photo_title)
                     setMessage(
                             when {
-                                isAMST() -> R.string.alert_interv_removed_photo_message_amst
+                                isAMST -> R.string.alert_interv_removed_photo_message_amst
                                 else -> R.string.alert_interv_removed_photo_message
                             }
                     )
@@ -138,12 +138,12 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
         } else {
             photoPicker.startPicker(
                     intervention = intervention,
-                    titleId = R.string.alert_photopick_title,
-                    messageId = when {
-                        isAMST() -> R.string.alert_photopick_message_amst
+                    title = R.string.alert_photopick_title,
+                    message = when {
+                        isAMST -> R.string.alert_photopick_message_amst
                         else -> R.string.alert_photopick_message
                     },
-                    onPicked = { filename, fromGallery ->
+                    onDone = { filename, fromGallery ->
                         uploadBitmap(filename, fromGallery)
                     }
             )
@@ -175,10 +175,10 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
 
                     // Null when there is no user manager or group; the attachment is then built
                     // without a key.
-                    val publicKey = SafeManager.userManager?.getGroup(intervention)?.getPublicKey()
-                    val attachment = AttachmentImage(filename, getTitle, AttachmentType.Photo, publicKey = publicKey)
+                    val publicKey = SafeManager.userManager?.getGroup(intervention)?.publicKey
+                    val attachment = AttachmentImage(filename, getTitle, AttachmentType.Photo, publicKeyUsed = publicKey)
 
-                    SafeManager.userManager?.add(this@PhotosActivity, attachment, intervention, savedImageFromGallery = fromGallery)
+                    SafeManager.userManager?.add(this@PhotosActivity, attachment, intervention, isLoadFromLibrary = fromGallery)
                 }
                 setCancelable(false)
             }.show()
@@ -255,8 +255,8 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
             override fun onClick(v: View) {
                 photo?.let {
                     val intent = Intent(this@PhotosActivity, ImageAttachmentVisualizer::class.java)
-                    intent.putExtra("image_url", it.getPath())
-                    intent.putExtra("image_title", it.getTitle())
+                    intent.putExtra("image_url", it.path)
+                    intent.putExtra("image_title", it.title)
                     startActivity(intent)
                     openAnimation()
                 }
@@ -264,12 +264,12 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
 
             fun bind(photo: AttachmentImage) {
                 this.photo = photo
-                view.title.text = photo.getTitle()
+                view.title.text = photo.title
                 val attachment = photo as Attachment
 
                 // Every bind of a row not in Sync status calls upload, and shows the uploading
                 // state until the callback arrives.
-                if (photo.getStatus() != SyncStatus.Sync) {
+                if (photo.status != SyncStatus.Sync) {
                     // UploadingUI
                     view.photoUploadingView.visibility = View.VISIBLE
                     view.iconImg.visibility = View.GONE
@@ -282,7 +282,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
                         view.photoUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
 
-                        if (responseCode.isSuccess()) {
+                        if (responseCode.isSuccess) {
                             view.uploadDoneImg.visibility = View.VISIBLE
                             view.uploadAttentionImg.visibility = View.GONE
                             view.subtitle.text = getString(R.string.photo_uploaded)

@@ -40,7 +40,7 @@ import kotlin.properties.Delegates
 class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkipassBinding::inflate) {
     private var interventionId by Delegates.notNull<Int>()
     private lateinit var intervention: Intervention
-    private var interventionObserver: Observer<Intervention>? = null
+    private var interventionObserver: Observer<Intervention?>? = null
     private var skipassObserver: Observer<List<AttachmentImage>>? = null
     private val skipasss = arrayListOf<AttachmentImage>()
     private val photoPicker = PhotoPicker(this)
@@ -115,14 +115,14 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
         if (intervention.isServerSideRemoved) {
             val builder = AlertDialog.Builder(this)
             builder.setTitle(R.string.alert_cannot_add_skipass_title)
-            builder.setMessage(if (isAMST()) R.string.alert_interv_removed_skipass_message_amst else R.string.alert_interv_removed_skipass_message)
+            builder.setMessage(if (isAMST) R.string.alert_interv_removed_skipass_message_amst else R.string.alert_interv_removed_skipass_message)
             builder.setPositiveButton(R.string.alert_action_ok, null)
             builder.show()
         } else {
             photoPicker.startPicker(
                 intervention,
                 R.string.alert_skipasspick_title,
-                if (isAMST()) R.string.alert_skipasspick_message_amst else R.string.alert_skipasspick_message
+                if (isAMST) R.string.alert_skipasspick_message_amst else R.string.alert_skipasspick_message
             ) { filename, fromGallery -> uploadBitmap(filename, fromGallery) }
         }
     }
@@ -145,11 +145,11 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
                 path = filename,
                 title = "${getString(R.string.skipass_prefix)} - $title",
                 type = AttachmentType.Skipass,
-                publicKey = SafeManager.userManager?.getGroup(intervention)?.publicKey
+                publicKeyUsed = SafeManager.userManager?.getGroup(intervention)?.publicKey
             )
 
             SafeManager.userManager?.add(
-                activity = this,
+                context = this,
                 skipass,
                 intervention,
                 fromGallery

@@ -10,7 +10,7 @@ enum class DeliveredToOption(val value: String) {
     /**
      * Returns a string resource id, so callers must resolve it with a Context.
      */
-    fun getPrintableValue() : Int {
+    val printableValue: Int get() {
         return when (this) {
             Autonomously -> R.string.deliveredto_option_autonomously
             Helicopter -> R.string.deliveredto_option_helicopter

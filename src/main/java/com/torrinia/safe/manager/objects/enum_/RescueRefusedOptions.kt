@@ -11,7 +11,7 @@ enum class RescueRefusedOptions(val value: Int, val serverValue: String) {
     TransportRefused(2, "transport_refused"),
     RescueRefused(3, "rescue_refused");
 
-    fun getPrintableValue(): Int {
+    val printableValue: Int get() {
         return when (this) {
             No -> R.string.not_rescue_refused
             RescueAndTransportRefused -> R.string.rescue_and_transport_refused

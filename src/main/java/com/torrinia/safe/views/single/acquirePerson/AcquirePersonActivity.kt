@@ -47,7 +47,7 @@ class AcquirePersonActivity : AppCompatActivity() {
             val teamPublicKey = group?.publicKey
 
             // Si la intervencion no fue creada hoy no se puede agregar persona
-            if (!intervention.isCreatedToday()) {
+            if (!intervention.isCreatedToday) {
                 AlertDialog.Builder(context).apply {
                     setTitle(R.string.alert_cannot_add_person_title)
                     setMessage(R.string.alert_cannot_insert_on_dayafter_added_interv)
@@ -55,7 +55,7 @@ class AcquirePersonActivity : AppCompatActivity() {
                     show()
                 }
             }
-            else if (intervention.isServerSideRemoved()) {
+            else if (intervention.isServerSideRemoved) {
                 AlertDialog.Builder(context).apply {
                     setTitle(R.string.alert_cannot_add_person_title)
                     setMessage(if (isAmst) R.string.alert_interv_removed_person_message_amst

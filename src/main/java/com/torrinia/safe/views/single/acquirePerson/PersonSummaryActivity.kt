@@ -61,13 +61,13 @@ class PersonSummaryActivity : ViewBindingActivity<ActivityPersonInsertSummaryBin
         binding.editBtn.setOnClickListener { editInformation() }
         // Hidden until a role requiring the refuse-rescue choice is selected.
         binding.refuseRescueView.visibility = View.GONE
-        adapterRoles = DropDownAdapterOptional(this, roles, transformItem = { it.label }, selectCellRes = R.string.select_role)
+        adapterRoles = DropDownAdapterOptional(this, roles, mapToString = { it.label }, hintId = R.string.select_role)
         binding.roleTxt.adapter = adapterRoles
         binding.roleTxt.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 binding.roleErrorView.visibility = View.GONE
                 // Position 0 is the "select role" placeholder, so roles are shifted by one
-                adapterRoles.setPositionSelected(position - 1)
+                adapterRoles.positionSelected = position - 1
 
                 if (position != 0) {
                     // Refuse-rescue options are shown only for the role whose value is "involved".
@@ -77,14 +77,14 @@ class PersonSummaryActivity : ViewBindingActivity<ActivityPersonInsertSummaryBin
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                adapterRoles.setPositionSelected(-1)
+                adapterRoles.positionSelected = -1
             }
         }
-        adapterRefusedRescueOptions = DropDownAdapter(this, rescueRefusedOptions, transformItem = { this.getString(it.printableValue) })
+        adapterRefusedRescueOptions = DropDownAdapter(this, rescueRefusedOptions, mapToString = { this.getString(it.printableValue) })
         binding.refuseRescueTxt.adapter = adapterRefusedRescueOptions
         binding.refuseRescueTxt.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                adapterRefusedRescueOptions.setPositionSelected(position)
+                adapterRefusedRescueOptions.positionSelected = position
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -24,15 +24,17 @@ import com.torrinia.safe.utils.ViewBindingActivity
 import com.torrinia.safe.utils.getCalendar
 import com.torrinia.safe.views.single.acquirePerson.AcquirePersonActivity
 import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.readNFC.toPrintableString
-import it.welmefen.codicefiscale.CodiceFiscale
-import it.welmefen.codicefiscale.city.CityByName
-import it.welmefen.codicefiscale.city.CityProvider
+import it.kamaladafrica.codicefiscale.CodiceFiscale
+import it.kamaladafrica.codicefiscale.city.CityByName
+import it.kamaladafrica.codicefiscale.city.CityProvider
 import net.sf.scuba.data.Gender
 import java.text.SimpleDateFormat
 import java.time.ZoneId
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+
+private val Locale.iso3Country: String get() = isO3Country
 
 class InsertPersonManuallyActivity :
     ViewBindingActivity<ActivityInsertPersonManuallyBinding>(
@@ -68,7 +70,7 @@ class InsertPersonManuallyActivity :
      * With no userManager the role list is empty and only the hint row can be selected, so saving
      * always fails the role check.
      */
-    private val roles = SafeManager.userManager?.getPersonRoles().orEmpty()
+    private val roles = SafeManager.userManager?.personRoles.orEmpty()
     private val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
 
     private lateinit var adapterCountries: DropDownAdapter<Locale>
@@ -259,7 +261,7 @@ class InsertPersonManuallyActivity :
         // findByName throws for a name it does not know, and that ends the calculation with the
         // field left empty.
         val city = try { (CityProvider.ofDefault() as CityByName).findByName(cityOfBirth) } catch (e: Exception) { return }
-        val person = it.welmefen.codicefiscale.Person.builder()
+        val person = it.kamaladafrica.codicefiscale.Person.builder()
             .firstname(firstName)
             .lastname(lastName)
             .birthDate(date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate())
