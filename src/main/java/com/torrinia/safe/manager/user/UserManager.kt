@@ -65,7 +65,7 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
 
   fun getGroups(observer: (List<Group>) -> Unit) = database.groups.get { observer(it) }
   fun observeGroups(observer: (List<Group>) -> Unit) = database.groups.getAndAddObserver { observer(it) }
-  fun getUser(observer: (User) -> Unit) = database.user.get { observer(it) }
+  fun getUser(observer: (User) -> Unit) = database.user.get { onMain { observer(it) } }
   fun observeUser(observer: (User) -> Unit) = database.user.getAndAddObserver { observer(it) }
   fun observeUserAndGroups(observer: (UserAndGroups) -> Unit) = database.userAndGroup.getAndAddObserver { observer(it) }
 
@@ -319,18 +319,18 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
     }
   }
 
-  fun getPeopleCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.peopleCount.getAndAddObserver(interventionId) { onDone(it) }
-  fun getPersonObserver(personId: Int, onDone: (Person) -> Unit) = database.person.getAndAddObserver(personId) { onDone(it) }
-  fun getPeopleObserver(interventionId: Int, onDone: (List<Person>) -> Unit) = database.people.getAndAddObserver(interventionId) { onDone(it) }
-  fun getInterventionInvolvedInfoObserver(interventionId: Int, onDone: (UserDatabase.InvolvedInfo) -> Unit) = database.interventionInvolvedInfo.getAndAddObserver(interventionId) { onDone(it) }
-  fun getPhotosCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.photosCount.getAndAddObserver(interventionId) { onDone(it) }
-  fun getPhotosObserver(interventionId: Int, onDone: (List<AttachmentImage>) -> Unit) = database.photos.getAndAddObserver(interventionId) { onDone(it) }
-  fun getSkipassCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.skipassCount.getAndAddObserver(interventionId) { onDone(it) }
-  fun getSkipassObserver(interventionId: Int, onDone: (List<AttachmentImage>) -> Unit) = database.skipass.getAndAddObserver(interventionId) { onDone(it) }
-  fun getAudiosCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.audiosCount.getAndAddObserver(interventionId) { onDone(it) }
-  fun getAudiosObserver(interventionId: Int, onDone: (List<AttachmentAudio>) -> Unit) = database.audios.getAndAddObserver(interventionId) { onDone(it) }
-  fun getFilesCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.filesCount.getAndAddObserver(interventionId) { onDone(it) }
-  fun getFilesObserver(interventionId: Int, onDone: (List<AttachmentFile>) -> Unit) = database.files.getAndAddObserver(interventionId) { onDone(it) }
+  fun getPeopleCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.peopleCount.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getPersonObserver(personId: Int, onDone: (Person) -> Unit) = database.person.getAndAddObserver(personId) { onMain { onDone(it) } }
+  fun getPeopleObserver(interventionId: Int, onDone: (List<Person>) -> Unit) = database.people.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getInterventionInvolvedInfoObserver(interventionId: Int, onDone: (UserDatabase.InvolvedInfo) -> Unit) = database.interventionInvolvedInfo.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getPhotosCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.photosCount.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getPhotosObserver(interventionId: Int, onDone: (List<AttachmentImage>) -> Unit) = database.photos.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getSkipassCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.skipassCount.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getSkipassObserver(interventionId: Int, onDone: (List<AttachmentImage>) -> Unit) = database.skipass.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getAudiosCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.audiosCount.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getAudiosObserver(interventionId: Int, onDone: (List<AttachmentAudio>) -> Unit) = database.audios.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getFilesCountObserver(interventionId: Int, onDone: (Int) -> Unit) = database.filesCount.getAndAddObserver(interventionId) { onMain { onDone(it) } }
+  fun getFilesObserver(interventionId: Int, onDone: (List<AttachmentFile>) -> Unit) = database.files.getAndAddObserver(interventionId) { onMain { onDone(it) } }
 
   /**
    * The total of attachments plus people not yet synced for the intervention. The two counts are
@@ -348,9 +348,9 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
    */
   fun delete(interventions: List<Intervention>, onDone: () -> Unit) = database.delete(interventions, UserManagerDeleteFiles(interventions, onDone))
 
-  fun observeInterventions(observer: (List<Intervention>) -> Unit) = database.interventions.getAndAddObserver { observer(it) }
-  fun observeIntervention(id: Int, observer: (Intervention?) -> Unit) = database.intervention.getAndAddObserver(id) { observer(it) }
-  fun getIntervention(id: Int, observer: (Intervention?) -> Unit) = database.intervention.get(id) { observer(it) }
+  fun observeInterventions(observer: (List<Intervention>) -> Unit) = database.interventions.getAndAddObserver { onMain { observer(it) } }
+  fun observeIntervention(id: Int, observer: (Intervention?) -> Unit) = database.intervention.getAndAddObserver(id) { onMain { observer(it) } }
+  fun getIntervention(id: Int, observer: (Intervention?) -> Unit) = database.intervention.get(id) { onMain { observer(it) } }
 
   fun getSlopesStatus(teamId : Int, onDone: (Response, List<Slope>) -> Unit) {
     requester.getSlopesStatus(teamId) { response, slopes -> onMain { onDone(response, slopes) } }
