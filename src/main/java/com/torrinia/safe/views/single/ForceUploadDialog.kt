@@ -32,29 +32,30 @@ object ForceUploadDialog {
 
         alert.setMessage(message)
 
-        // The observer callback receives the current attachment list for this intervention, and
-        // each list is handed to the progress dialog.
+        // The current attachment list for this intervention is read once (the observer is dropped
+        // at once, or every upload's update would start the uploads again) and handed to the
+        // progress dialog.
         alert.setPositiveButton(activity.getString(R.string.alert_option_yes)) { dialog, whichButton ->
             when(photoType) {
                 AttachmentType.Photo -> {
                     SafeManager.userManager?.getPhotosObserver(intervention.id) {
                         loadAttachments(activity, intervention, it)
-                    }
+                    }?.destroy()
                 }
                 AttachmentType.Audio -> {
                     SafeManager.userManager?.getAudiosObserver(intervention.id) {
                         loadAttachments(activity, intervention,  it)
-                    }
+                    }?.destroy()
                 }
                 AttachmentType.File -> {
                     SafeManager.userManager?.getFilesObserver(intervention.id) {
                         loadAttachments(activity, intervention, it)
-                    }
+                    }?.destroy()
                 }
                 AttachmentType.Skipass -> {
                     SafeManager.userManager?.getSkipassObserver(intervention.id) {
                         loadAttachments(activity, intervention, it)
-                    }
+                    }?.destroy()
                 }
             }
         }
