@@ -14,9 +14,9 @@ class Season(startYear: Int) {
         // e.g. startYear 2023 gives "2023/2024".
         this.name = "$startYear/$endYear"
 
-        // Only year, month and day are set, so the current time of day and time zone carry into
-        // both dates.
-        val calendar = Calendar.getInstance()
+        // Cleared first, so both dates are midnight in the default time zone and two seasons of
+        // the same year are equal.
+        val calendar = Calendar.getInstance().apply { clear() }
 
         // A season runs from 1 August to 1 August of the following year
         calendar.set(startYear, Calendar.AUGUST, 1)
