@@ -2,10 +2,9 @@ package com.torrinia.safe.views
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.torrinia.safe.Preferences
-import com.torrinia.safe.manager.general.SafeManager
+import com.torrinia.safe.TestApp
 import com.torrinia.safe.manager.objects.enum_.OperativeMode
 import com.torrinia.safe.setOperativeMode
 import com.torrinia.safe.stubs.server.SafeServer
@@ -16,42 +15,25 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/**
- * What the screen tests share: the stand-in server, a fresh start of the app against it, and
- * waiting for the app's background calls while the main looper runs.
- */
+/** What the screen tests add to TestApp: a server per test, launching screens, what they open. */
 abstract class AppHarness {
     lateinit var server: SafeServer
     val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun startServer() {
-        server = SafeServer(0).apply { start() }
-        System.setProperty("safe.url", server.url)
-        // SafeManager outlives a test in the same JVM: each test starts with no session.
-        forgetSession()
-        SafeManager.initialize()
-    }
+    fun startServer() { server = TestApp.start() }
 
+    /** Lets a session's own start-up calls (device, roles, interventions) end before the next test. */
     @After
-    fun stopServer() = server.stop()
-
-    fun forgetSession() =
-        SafeManager::class.java.getDeclaredField("userManager").apply { isAccessible = true }.set(SafeManager, null)
-
-    fun waitFor(what: String = "the app", condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    fun stopServer() {
+        var seen = -1
+        TestApp.waitFor { (server.requests.size == seen).also { seen = server.requests.size; Thread.sleep(300) } }
+        server.stop()
     }
 
-    fun logIn(user: String = "anna.moser", password: String = "Loreta-2025") {
+    fun logIn() {
         Preferences.shared.setOperativeMode(OperativeMode.Rescuer)
-        SafeManager.logIn(user, password, false) { _, _ -> }
-        waitFor("login") { SafeManager.isLogged }
+        TestApp.logIn()
     }
 
     inline fun <reified T : Activity> launch(intent: Intent? = null): T =

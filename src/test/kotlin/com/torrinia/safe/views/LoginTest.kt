@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.torrinia.safe.Preferences
 import com.torrinia.safe.R
+import com.torrinia.safe.TestApp.waitFor
 import com.torrinia.safe.isDemo
 import com.torrinia.safe.manager.general.SafeManager
 import com.torrinia.safe.manager.objects.enum_.OperativeMode
@@ -33,7 +34,7 @@ class LoginTest : AppHarness() {
     @Test
     fun `good credentials open the menu`() {
         submit("anna.moser", "Loreta-2025")
-        waitFor("the menu") { nextStarted() == MenuActivity::class.java.name }
+        waitFor { nextStarted() == MenuActivity::class.java.name }
         assertTrue(SafeManager.isLogged)
     }
 
@@ -47,21 +48,21 @@ class LoginTest : AppHarness() {
     @Test
     fun `a wrong password shows the wrong-credentials dialog`() {
         submit("anna.moser", "wrong")
-        waitFor("the dialog") { latestDialog()?.isShowing == true }
+        waitFor { latestDialog()?.isShowing == true }
         assertEquals(app.getString(R.string.alert_wrongcred_message), latestDialog()!!.findViewById<TextView>(android.R.id.message)!!.text)
     }
 
     @Test
     fun `a user who has not accepted the privacy policy accepts it`() {
         submit("paolo.ferrari", "Valfonda-2025")
-        waitFor("the menu") { nextStarted() == MenuActivity::class.java.name }
+        waitFor { nextStarted() == MenuActivity::class.java.name }
         launch<MenuActivity>()
-        waitFor("the privacy policy") { nextStarted() == AcceptPrivacyActivity::class.java.name }
+        waitFor { nextStarted() == AcceptPrivacyActivity::class.java.name }
         val accept = launch<AcceptPrivacyActivity>()
-        waitFor("the policy") { accept.title.isNotEmpty() }
+        waitFor { accept.title.isNotEmpty() }
         accept.binding.acceptCheck.performClick()
         accept.binding.continueBtn.performClick()
-        waitFor("the accept") { accept.isFinishing }
+        waitFor { accept.isFinishing }
         assertTrue("paolo.ferrari" in server.acceptedPrivacy)
     }
 
@@ -75,7 +76,7 @@ class LoginTest : AppHarness() {
             }
         }
         latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("demo mode") { Preferences.shared.isDemo }
+        waitFor { Preferences.shared.isDemo }
         assertEquals(View.VISIBLE, login.binding.demoIcon.visibility)
     }
 }

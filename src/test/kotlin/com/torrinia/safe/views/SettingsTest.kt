@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.torrinia.safe.Preferences
 import com.torrinia.safe.R
+import com.torrinia.safe.TestApp.waitFor
 import com.torrinia.safe.manager.general.SafeManager
 import com.torrinia.safe.views.settings.PreferencesActivity
 import com.torrinia.safe.views.settings.PrivacyPolicyActivity
@@ -29,12 +30,12 @@ class SettingsTest : AppHarness() {
     fun `the profile shows the user and refreshes`() {
         logIn()
         val profile = launch<ProfileActivity>()
-        waitFor("the user") { profile.binding.username.text == "anna.moser" }
+        waitFor { profile.binding.username.text == "anna.moser" }
         assertEquals("Anna Moser", profile.binding.name.text)
         val reads = crmReads()
         val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (refresh.get(profile.binding.swipeContainer) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitFor("the refresh") { crmReads() > reads && !profile.binding.swipeContainer.isRefreshing }
+        waitFor { crmReads() > reads && !profile.binding.swipeContainer.isRefreshing }
     }
 
     @Test
@@ -48,7 +49,7 @@ class SettingsTest : AppHarness() {
     fun `privacy policy and terms of service show the server's text`() {
         val privacy = launch<PrivacyPolicyActivity>()
         val terms = launch<TermOfServiceActivity>()
-        waitFor("both texts") { privacy.title.isNotEmpty() && terms.title.isNotEmpty() }
+        waitFor { privacy.title.isNotEmpty() && terms.title.isNotEmpty() }
         assertTrue(shadowOf(privacy.binding.webview).lastLoadData.data.contains("The Safe service of Cima Loreta"))
         assertTrue(shadowOf(terms.binding.webview).lastLoadData.data.contains("Safe is a tool for authorised rescue"))
     }
@@ -74,8 +75,8 @@ class SettingsTest : AppHarness() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         menu.findViewById<android.view.View>(R.id.logoutBtn)!!.performClick()
         latestDialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor("the logout") { !SafeManager.isLogged && menu.isFinishing }
+        waitFor { !SafeManager.isLogged && menu.isFinishing }
         assertEquals(LoginActivity::class.java.name, nextStarted())
-        waitFor("the token revoked") { server.requests.any { it.startsWith("POST /accounts/o/revoke_token/") } }
+        waitFor { server.requests.any { it.startsWith("POST /accounts/o/revoke_token/") } }
     }
 }

@@ -1,6 +1,7 @@
 package com.torrinia.safe.views
 
 import com.torrinia.safe.Preferences
+import com.torrinia.safe.TestApp
 import com.torrinia.safe.getOperativeMode
 import com.torrinia.safe.manager.general.SafeManager
 import com.torrinia.safe.manager.objects.enum_.OperativeMode
@@ -24,8 +25,7 @@ class StartTest : AppHarness() {
     @Test
     fun `a restart with a stored session opens the menu directly`() {
         logIn()
-        forgetSession()
-        SafeManager.initialize()
+        TestApp.restart()
         assertEquals("anna.moser", SafeManager.userManager!!.database.getUser()!!.username)
         launch<MainActivity>()
         assertEquals(MenuActivity::class.java.name, nextStarted())
