@@ -450,7 +450,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 c.set(Calendar.YEAR, year)
                 c.set(Calendar.MONTH, month)
                 c.set(Calendar.DAY_OF_MONTH, day)
-                view.logDate.text = sdf.format(c.time)
+                view.logDate.setText(sdf.format(c.time))
                 solvedAnomalyDate = c
                 // The date only reaches the result through this listener; the label alone is not
                 // saved.
@@ -584,9 +584,8 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 view.correctiveActionsSection.visibility = View.GONE
             }
 
-            // Each bind resets the label to today, even if an earlier date was picked for this
-            // row.
-            view.logDate.text = sdf.format(Date().time)
+            // The row's corrective action date, or today while none is set.
+            view.logDate.setText(sdf.format(checkResult.correctiveActionDate ?: Date()))
 
             view.logDateSection.setOnClickListener {
                 insertDate(dateListener)

@@ -264,7 +264,7 @@ class ReportDetailsActivity : ViewBindingActivity<ActivityReportDetailsBinding>(
                         else view.correctiveAction.visibility = View.GONE
                         view.solvedOnDate.text = String.format(
                             getString(R.string.solved_in_date),
-                            checkResult.correctiveActionDateString
+                            checkResult.getCorrectiveActionDateString()
                         )
                         view.solvedOnDate.setTextColor(
                             ContextCompat.getColor(
