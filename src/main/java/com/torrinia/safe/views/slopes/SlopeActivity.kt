@@ -213,6 +213,7 @@ class SlopeActivity : ViewBindingActivity<ActivitySlopeBinding>(ActivitySlopeBin
                 updateReportDelegate.launch(reportIntent)
                 openAnimation()
             }
+            binding.showLastReportButton.visibility = VISIBLE
             binding.statusIcon.visibility = VISIBLE
             binding.maintenanceLine.visibility = VISIBLE
             binding.dateContainer.visibility = VISIBLE
@@ -236,15 +237,13 @@ class SlopeActivity : ViewBindingActivity<ActivitySlopeBinding>(ActivitySlopeBin
             binding.maintenanceLine.visibility = GONE
             binding.dateContainer.visibility = GONE
             binding.slopeStatusLabel.text = getString(R.string.interv_call_received_not_set)
-            // The button is hidden here but never made visible again in the other branch.
             binding.showLastReportButton.visibility = GONE
         }
 
         // Immutable fields
         binding.slopeName.text = slope.name
-        // Resets the shown date to today whenever details refresh, even if another history day is
-        // selected.
-        binding.logDate.setText(sdf.format(Date().time))
+        // Shows the selected history day (today until another is picked).
+        binding.logDate.setText(sdf.format(dateOfHistory.time))
         when (slope.typology) {
             SlopeTypology.Backcountry -> {
                 binding.typologyLabel.text = getString(R.string.backcountry)
@@ -384,18 +383,17 @@ class SlopeActivity : ViewBindingActivity<ActivitySlopeBinding>(ActivitySlopeBin
 
                 history.creator?.let {
                     view.slopeStatus.creatorLabel.text = it
+                    view.slopeStatus.creatorSection.visibility = VISIBLE
                 } ?: run {
-                    // Holders are recycled, yet this section is only ever hidden here, never
-                    // re-shown for a later row that has a creator.
                     view.slopeStatus.creatorSection.visibility = GONE
                 }
                 if (history.invalidationDate != null) {
                     view.slopeStatus.invalidationAngle.visibility = VISIBLE
-                    // Invalidated reports are dimmed; the alpha is not reset in the other branch,
-                    // so recycled rows keep it.
+                    // Invalidated reports are dimmed.
                     view.slopeStatus.reportDetails.alpha = 0.6F
                 }
                 else {
+                    view.slopeStatus.reportDetails.alpha = 1F
                     view.slopeStatus.invalidationAngle.visibility = GONE
                 }
             }
