@@ -12,6 +12,7 @@ import com.torrinia.safe.manager.objects.Intervention
 import com.torrinia.safe.utils.ViewBindingActivity
 import com.torrinia.safe.utils.onMain
 import com.torrinia.safe.views.settings.SettingsFragment
+import com.torrinia.safe.views.slopes.SlopeListFragment
 
 /**
  * The main screen of a session: a bottom navigation over the home, interventions, slope-list and
@@ -33,6 +34,7 @@ class MenuActivity : ViewBindingActivity<ActivityMenuBinding>(ActivityMenuBindin
             val fragment: Fragment = when (item.itemId) {
                 // The home (navigation_home), interventions (navigation_interventions) and
                 // slope-list (navigation_slopes) tabs are joined here as their fragments come in.
+                R.id.navigation_slopes -> SlopeListFragment()
                 R.id.navigation_settings -> SettingsFragment()
                 else -> return@setOnNavigationItemSelectedListener false
             }
