@@ -383,6 +383,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 ) { response, _ ->
                     if (response.isSuccess) {
                         hud.dismiss()
+                        setResult(RESULT_OK)
                         finish()
                         closeAnimation()
                     } else {

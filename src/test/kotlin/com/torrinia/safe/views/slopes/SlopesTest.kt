@@ -196,6 +196,23 @@ class SlopesTest {
     }
 
     @Test
+    fun `a slope's first report shows on its screen once sent`() {
+        logIn()
+        val slopeScreen = slopeActivity(22)
+        assertEquals(View.GONE, slopeScreen.binding.showLastReportButton.visibility)
+        slopeScreen.binding.addLogButton.performClick()
+        val addIntent = shadowOf(slopeScreen).nextStartedActivity
+        val add = addReport(22)
+        answerChecks(add)
+        add.binding.saveBtn.performClick()
+        confirm()
+        waitFor { add.isFinishing }
+        shadowOf(slopeScreen).receiveResult(addIntent, shadowOf(add).resultCode, shadowOf(add).resultIntent)
+        waitFor { slopeScreen.binding.showLastReportButton.visibility == View.VISIBLE }
+        waitFor { (slopeScreen.binding.historyList.adapter as SlopeActivity.SlopeHistoryAdapter).slopeHistory.size == 1 }
+    }
+
+    @Test
     fun `report details show the last report and invalidating it reaches the server`() {
         logIn()
         val slopeScreen = slopeActivity(1)
