@@ -31,8 +31,9 @@ class MenuActivity : ViewBindingActivity<ActivityMenuBinding>(ActivityMenuBindin
         SafeManager.uiDelegate = this
         binding.navigation.setOnNavigationItemSelectedListener { item ->
             val fragment: Fragment = when (item.itemId) {
-                // The home (navigation_home), interventions (navigation_interventions) and
-                // slope-list (navigation_slopes) tabs are joined here as their fragments come in.
+                // The interventions (navigation_interventions) and slope-list (navigation_slopes)
+                // tabs are joined here as their fragments come in.
+                R.id.navigation_home -> HomeFragment()
                 R.id.navigation_settings -> SettingsFragment()
                 else -> return@setOnNavigationItemSelectedListener false
             }
