@@ -40,6 +40,7 @@ import com.torrinia.safe.utils.LocationConverter
 import com.torrinia.safe.utils.Observer
 import com.torrinia.safe.utils.ViewBindingFragment
 import com.torrinia.safe.utils.onMain
+import com.torrinia.safe.views.single.InterventionActivity
 import java.text.DateFormat
 import java.util.Date
 
@@ -293,9 +294,8 @@ class HomeFragment : ViewBindingFragment<FragmentHomeBinding>(FragmentHomeBindin
             Preferences.shared.edit().remove(CALL_RECEIVED_TIME).apply()
             updateCallReceived()
             val activity = activity ?: return@addIntervention
-            // InterventionActivity, by name: it is not in the build yet.
-            val intent = Intent().setClassName(activity, "com.torrinia.safe.views.single.InterventionActivity")
-            intent.putExtra("IN_INTERVENTION_ID", intervention.id)
+            val intent = Intent(activity, InterventionActivity::class.java)
+            intent.putExtra(InterventionActivity.IN_INTERVENTION_ID, intervention.id)
             startActivity(intent)
             activity.openAnimation()
         }

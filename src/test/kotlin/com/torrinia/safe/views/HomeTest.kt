@@ -13,6 +13,7 @@ import com.torrinia.safe.TestApp.waitFor
 import com.torrinia.safe.databinding.FragmentHomeBinding
 import com.torrinia.safe.manager.general.SafeManager
 import com.torrinia.safe.stubs.server.SafeServer
+import com.torrinia.safe.views.single.InterventionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -75,11 +76,16 @@ class HomeTest {
         assertEquals(11.7301, sent.getDouble("longitude"), 1e-6)
         assertEquals(marked, sent.getDouble("notification_received_time"), 2.0)
         val opened = shadowOf(menu.get()).nextStartedActivity
-        assertEquals("com.torrinia.safe.views.single.InterventionActivity", opened.component?.className)
+        assertEquals(InterventionActivity::class.java.name, opened.component?.className)
         var stored: Intervention? = null
         SafeManager.userManager!!.getIntervention(opened.getIntExtra("IN_INTERVENTION_ID", -1)) { stored = it }
         waitFor { stored != null }
         assertEquals(2, stored!!.groupId)
+        // The intervention's screen puts it on its map
+        val detail = Robolectric.buildActivity(InterventionActivity::class.java, opened).setup().get()
+        val map = detail.findViewById<com.mapbox.mapboxsdk.maps.MapView>(R.id.mapView)!!
+        waitFor { map.symbolManagers.singleOrNull()?.symbols?.size == 1 }
+        assertEquals(46.4012, map.map.cameraTarget!!.latitude, 1e-6)
     }
 
     @Test
