@@ -119,7 +119,9 @@ class HomeTest {
         assertEquals("Cabinovia Loreta", home.root.findViewById<TextView>(R.id.titleLbl)!!.text.toString())
 
         home.legendButton.performClick()
-        assertEquals(LegendActivity::class.java.name, shadowOf(menu.get()).nextStartedActivity.component?.className)
+        val legend = shadowOf(menu.get()).nextStartedActivity
+        assertEquals(LegendActivity::class.java.name, legend.component?.className)
+        assertEquals("Long waiting time", Robolectric.buildActivity(LegendActivity::class.java, legend).setup().get().findViewById<TextView>(R.id.highQtext)!!.text)
     }
 
     @Test
