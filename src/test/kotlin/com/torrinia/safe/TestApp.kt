@@ -13,12 +13,28 @@ object TestApp {
     const val USER = "anna.moser"
     const val PASSWORD = "Loreta-2025"
 
+    private var running: SafeServer? = null
+
     /** Starts a fresh server and points the app (set up by SafeApplication) at it, with no session. */
     fun start(): SafeServer {
+        running?.let { stop(it) }
         val server = SafeServer(0).apply { start() }
+        running = server
         System.setProperty("safe.url", server.url)
         restart()
         return server
+    }
+
+    /**
+     * Ends a test's server once the session's own calls (device, roles, sync) have ended; calls
+     * still to come fail at once, so none reaches the next test's server with an old token.
+     */
+    fun stop(server: SafeServer) {
+        var seen = -1
+        waitFor { (server.requests.size == seen).also { seen = server.requests.size; Thread.sleep(300) } }
+        System.setProperty("safe.url", "http://127.0.0.1:1")
+        server.stop()
+        if (running === server) running = null
     }
 
     /** As a new process: the session is only what the database restores. */

@@ -23,13 +23,8 @@ abstract class AppHarness {
     @Before
     fun startServer() { server = TestApp.start() }
 
-    /** Lets a session's own start-up calls (device, roles, interventions) end before the next test. */
     @After
-    fun stopServer() {
-        var seen = -1
-        TestApp.waitFor { (server.requests.size == seen).also { seen = server.requests.size; Thread.sleep(300) } }
-        server.stop()
-    }
+    fun stopServer() = TestApp.stop(server)
 
     fun logIn() {
         Preferences.shared.setOperativeMode(OperativeMode.Rescuer)

@@ -41,7 +41,7 @@ class HomeTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = TestApp.stop(server)
 
     private fun locate() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

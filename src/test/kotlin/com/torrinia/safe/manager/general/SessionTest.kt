@@ -41,7 +41,7 @@ class SessionTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = TestApp.stop(server)
 
     private fun loggedIn() = TestApp.logIn().second!!.also { waitFor { server.devices.isNotEmpty() } }
 

@@ -51,6 +51,6 @@ class PushServiceTest {
         service.onNewToken("token-42")
         waitFor { server.devices.any { it.optString("registration_id") == "token-42" } }
         assertEquals("token-42", Preferences.shared.getString(PushService.PUSH_REGISTRATION_TOKEN, null))
-        server.stop()
+        TestApp.stop(server)
     }
 }

@@ -43,7 +43,7 @@ class SlopesTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = TestApp.stop(server)
 
     private fun logIn(username: String = TestApp.USER, password: String = TestApp.PASSWORD) {
         TestApp.logIn(username, password)
