@@ -88,7 +88,7 @@ class InterventionsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = TestApp.stop(server)
 
     /** Waits for what a callback of the app hands back. */
     private fun <T> read(get: ((T) -> Unit) -> Unit): T {
@@ -166,7 +166,7 @@ class InterventionsTest {
     private fun interventionsTab(): Pair<MenuActivity, InterventionsFragment> {
         val menu = Robolectric.buildActivity(MenuActivity::class.java).setup().get()
         menu.binding.navigation.selectedItemId = R.id.navigation_interventions
-        waitFor { menu.supportFragmentManager.fragments.isNotEmpty() }
+        waitFor { menu.supportFragmentManager.fragments.singleOrNull() is InterventionsFragment }
         return menu to menu.supportFragmentManager.fragments.single() as InterventionsFragment
     }
 
