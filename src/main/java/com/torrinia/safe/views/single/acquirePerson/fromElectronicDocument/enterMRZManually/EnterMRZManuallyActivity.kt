@@ -46,7 +46,7 @@ class EnterMRZManuallyActivity : AppCompatActivity(R.layout.activity_enter_mrz_m
             android.R.id.home -> {
                 // Up goes through the same back callback, so it steps back one fragment rather
                 // than always leaving.
-                super.getOnBackPressedDispatcher().onBackPressed()
+                super.onBackPressedDispatcher.onBackPressed()
                 true
             }
             else -> super.onOptionsItemSelected(item)

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import com.torrinia.safe.utils.onBackground
 import com.torrinia.safe.utils.onMain
 import net.sf.scuba.smartcards.CardServiceException
+import net.sf.scuba.smartcards.IsoDepCardService
 import org.jmrtd.BACKey
 import org.jmrtd.PACEKeySpec
 import org.jmrtd.PassportService

@@ -7,5 +7,4 @@ import org.jmrtd.PACEKeySpec
 /**
  * Interprets the raw key bytes as text with the platform default charset.
  */
-val PACEKeySpec.keyString: String
-    get() = String(this.key)
+fun PACEKeySpec.getKeyString(): String = String(this.key)
