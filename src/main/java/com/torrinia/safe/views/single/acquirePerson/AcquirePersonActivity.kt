@@ -21,6 +21,7 @@ import com.torrinia.safe.manager.objects.Group
 import com.torrinia.safe.manager.objects.Intervention
 import com.torrinia.safe.manager.objects.Person
 import com.torrinia.safe.manager.objects.enum_.OperativeMode
+import com.torrinia.safe.utils.onMain
 import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.AcquirePersonFromEDocActivity
 import com.torrinia.safe.views.single.acquirePerson.fromManuallyInsertion.InsertPersonManuallyActivity
 
@@ -84,7 +85,8 @@ class AcquirePersonActivity : AppCompatActivity() {
          * Reading is allowed when either the user or the group has permission.
          */
         internal fun checkIfCanReadEDoc(context: AppCompatActivity, group: Group, done: ()->Unit) {
-            SafeManager.userManager?.getUser { user ->
+            // The user comes on a database thread; the dialogs and the next screen need the main one.
+            SafeManager.userManager?.getUser { user -> onMain {
                 // Si ni el usuario ni el grupo tienen permitido leer eDocs, o no hay NFC, muestra error
                 // Si el NFC está desactivado, abre los ajustes de NFC
                 val nfcAdapter = (context.getSystemService(Context.NFC_SERVICE) as NfcManager).defaultAdapter
@@ -109,7 +111,7 @@ class AcquirePersonActivity : AppCompatActivity() {
                 } else {
                     done()
                 }
-            }
+            } }
         }
 
         /**
