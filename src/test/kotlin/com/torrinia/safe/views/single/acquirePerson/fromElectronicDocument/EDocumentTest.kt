@@ -5,7 +5,12 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.SurfaceTexture
+import android.nfc.NfcAdapter
+import android.nfc.Tag
+import android.nfc.tech.IsoDep
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.widget.TextView
@@ -17,6 +22,8 @@ import com.torrinia.safe.TestApp.waitFor
 import com.torrinia.safe.manager.general.SafeManager
 import com.torrinia.safe.manager.objects.Group
 import com.torrinia.safe.manager.objects.Intervention
+import com.torrinia.safe.manager.objects.Person
+import com.torrinia.safe.stubs.nfc.IdentityCardChip
 import com.torrinia.safe.stubs.ocr.TextRecognizer
 import com.torrinia.safe.stubs.server.SafeServer
 import com.torrinia.safe.views.single.PeopleActivity
@@ -43,10 +50,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowIsoDep
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNfcAdapter
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 class EDocumentTest {
@@ -56,9 +69,36 @@ class EDocumentTest {
     private val cardMrz = MRZInfo.createTD1MRZInfo("I<", "ITA", "CA00000AA", "", "850312", Gender.MALE,
         "310701", "ITA", "", "ROSSI", "MARIO")
 
+    /** What its chip adds (DG11): full name, fiscal code, birth date and place, address. */
+    private val dg11 = DG11File("ROSSI<<MARIO", null, "RSSMRA85C12B001X", "19850312", listOf("BORMIO", "SO"),
+        listOf("VIA ROMA 5", "BORMIO", "SO"), null, null, null, null, null, null, null)
+
+    /** The phone's IsoDep, talking to the chip stand-in. */
+    @Implements(IsoDep::class)
+    class ChipIsoDep : ShadowIsoDep() {
+        @Implementation
+        override fun transceive(data: ByteArray): ByteArray = chip!!.transceive(data)
+
+        companion object {
+            var chip: IdentityCardChip? = null
+        }
+    }
+
+    /** Holds the chip to the phone: a tag with IsoDep, handed to the reader mode's callback. */
+    private fun presentChip(activity: Activity, chip: IdentityCardChip) {
+        ChipIsoDep.chip = chip
+        val tag = ReflectionHelpers.callStaticMethod<Tag>(Tag::class.java, "createMockTag",
+            ClassParameter.from(ByteArray::class.java, byteArrayOf(1, 2, 3, 4)),
+            ClassParameter.from(IntArray::class.java, intArrayOf(3)),
+            ClassParameter.from(Array<Bundle>::class.java, arrayOf(Bundle())),
+            ClassParameter.from(Long::class.javaPrimitiveType, 0L))
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).dispatchTagDiscovered(tag)
+    }
+
     @Before
     fun setUp() {
         server = TestApp.start()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
     }
 
     @After
@@ -117,6 +157,7 @@ class EDocumentTest {
     }
 
     @Test
+    @Config(shadows = [ChipIsoDep::class])
     fun `the MRZ entered by hand gives the chip's BAC key`() {
         val activity = edoc()
         (shown(activity) as SelectModeToAuthFragment).binding.mrzChoiceView.performClick()
@@ -141,10 +182,12 @@ class EDocumentTest {
 
         shadowOf(activity).receiveResult(toManual.intent, shadowOf(manual).resultCode, shadowOf(manual).resultIntent)
         idle()
-        val reader = shown(activity) as ReadNFCFragment
-        assertEquals("CA00000AA", reader.binding.cardIdTxt.text.toString())
-        assertEquals("12/03/1985", reader.binding.birthdayTxt.text.toString())
-        assertEquals("01/07/2031", reader.binding.expiredTxt.text.toString())
+        assertTrue(shown(activity) is ReadNFCFragment)
+        presentChip(activity, IdentityCardChip(DG1File(cardMrz), dg11))
+        waitFor { activity.isFinishing }
+        val person = shadowOf(activity).resultIntent.getParcelableExtra<Person>(AcquirePersonFromEDocActivity.OUT_PERSON_READED)!!
+        assertEquals(listOf("Mario", "Rossi", "12/03/1985", "RSSMRA85C12B001X"),
+            listOf(person.firstName, person.lastName, person.dateOfBirth, person.fiscalCode))
     }
 
     @Test
@@ -210,11 +253,8 @@ class EDocumentTest {
         (shown(activity) as SelectModeToAuthFragment).binding.canChoiceView.performClick()
         idle()
         enterCan(activity, "123456")
-        // What the chip gave: DG1 (the MRZ) and DG11 (full name, fiscal code, birth, address).
-        val dg1 = DG1File(cardMrz)
-        val dg11 = DG11File("ROSSI<<MARIO", null, "RSSMRA85C12B001X", "19850312", listOf("BORMIO", "SO"),
-            listOf("VIA ROMA 5", "BORMIO", "SO"), null, null, null, null, null, null, null)
-        (shown(activity) as ReadNFCFragment).onDone(ElectronicDocument(dg1.mrzInfo, dg11))
+        // What the reader hands on from the chip's DG1 (the MRZ) and DG11.
+        (shown(activity) as ReadNFCFragment).onDone(ElectronicDocument(DG1File(cardMrz).mrzInfo, dg11))
         assertTrue(activity.isFinishing)
 
         shadowOf(acquire).receiveResult(toEdoc.intent, Activity.RESULT_OK, shadowOf(activity).resultIntent)
