@@ -112,6 +112,12 @@ class EDocumentTest {
     private fun edoc(intent: Intent? = null) =
         Robolectric.buildActivity(AcquirePersonFromEDocActivity::class.java, intent).setup().get().also { idle() }
 
+    private fun choose(activity: AcquirePersonFromEDocActivity, mrz: Boolean) {
+        val choice = (shown(activity) as SelectModeToAuthFragment).binding
+        (if (mrz) choice.mrzChoiceView else choice.canChoiceView).performClick()
+        idle()
+    }
+
     private fun enterCan(activity: AcquirePersonFromEDocActivity, can: String) {
         val fragment = shown(activity) as EnterCANFragment
         fragment.binding.canTxt.setText(can)
@@ -134,21 +140,18 @@ class EDocumentTest {
     @Test
     fun `the mode choice leads to MRZ scanning or to CAN entry`() {
         val activity = edoc()
-        (shown(activity) as SelectModeToAuthFragment).binding.mrzChoiceView.performClick()
-        idle()
+        choose(activity, mrz = true)
         assertTrue(shown(activity) is RecognizeMRZFragment)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
-        (shown(activity) as SelectModeToAuthFragment).binding.canChoiceView.performClick()
-        idle()
+        choose(activity, mrz = false)
         assertTrue(shown(activity) is EnterCANFragment)
     }
 
     @Test
     fun `a CAN of the wrong length is refused, six digits open the reading`() {
         val activity = edoc()
-        (shown(activity) as SelectModeToAuthFragment).binding.canChoiceView.performClick()
-        idle()
+        choose(activity, mrz = false)
         enterCan(activity, "12345")
         val canScreen = shown(activity) as EnterCANFragment
         assertEquals(activity.getString(R.string.cie_edit_can_error), canScreen.binding.canTxt.error)
@@ -160,8 +163,7 @@ class EDocumentTest {
     @Config(shadows = [ChipIsoDep::class])
     fun `the MRZ entered by hand gives the chip's BAC key`() {
         val activity = edoc()
-        (shown(activity) as SelectModeToAuthFragment).binding.mrzChoiceView.performClick()
-        idle()
+        choose(activity, mrz = true)
         shadowOf(activity).clickMenuItem(R.id.action_help)
         clickPositive()
         val toManual = shadowOf(activity).nextStartedActivityForResult
@@ -194,8 +196,7 @@ class EDocumentTest {
     fun `MRZ text with good check digits gives the key, with a bad one it does not`() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val activity = edoc()
-        (shown(activity) as SelectModeToAuthFragment).binding.mrzChoiceView.performClick()
-        idle()
+        choose(activity, mrz = true)
         val scanner = shown(activity) as RecognizeMRZFragment
         // A birth date misread by one digit: its check digit no longer matches.
         TextRecognizer.text = "CARTA D'IDENTITA\n" + cardMrz.toString().replace("8503127", "8508127")
@@ -250,8 +251,7 @@ class EDocumentTest {
         idle()
         val toEdoc = shadowOf(acquire).nextStartedActivityForResult
         val activity = edoc(toEdoc.intent)
-        (shown(activity) as SelectModeToAuthFragment).binding.canChoiceView.performClick()
-        idle()
+        choose(activity, mrz = false)
         enterCan(activity, "123456")
         // What the reader hands on from the chip's DG1 (the MRZ) and DG11.
         (shown(activity) as ReadNFCFragment).onDone(ElectronicDocument(DG1File(cardMrz).mrzInfo, dg11))
