@@ -63,11 +63,11 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
   val personRoles get() = database.getPersonRoles()
   fun getGroup(intervention: Intervention) = database.getGroup(intervention.groupId)
 
-  fun getGroups(observer: (List<Group>) -> Unit) = database.groups.get { observer(it) }
-  fun observeGroups(observer: (List<Group>) -> Unit) = database.groups.getAndAddObserver { observer(it) }
+  fun getGroups(observer: (List<Group>) -> Unit) = database.groups.get(GroupsObserver(observer))
+  fun observeGroups(observer: (List<Group>) -> Unit) = database.groups.getAndAddObserver(GroupsObserver(observer))
   fun getUser(observer: (User) -> Unit) = database.user.get { onMain { observer(it) } }
-  fun observeUser(observer: (User) -> Unit) = database.user.getAndAddObserver { observer(it) }
-  fun observeUserAndGroups(observer: (UserAndGroups) -> Unit) = database.userAndGroup.getAndAddObserver { observer(it) }
+  fun observeUser(observer: (User) -> Unit) = database.user.getAndAddObserver(UserObserver(observer))
+  fun observeUserAndGroups(observer: (UserAndGroups) -> Unit) = database.userAndGroup.getAndAddObserver(UserAndGroupsObserver(observer))
 
   /**
    * Runs once the user is known. A device registration refused with 403 logs the user off. Any

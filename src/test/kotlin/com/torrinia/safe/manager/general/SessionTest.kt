@@ -86,15 +86,17 @@ class SessionTest {
     }
 
     @Test
-    fun `a refused refresh or a refused device kicks the user off`() {
+    fun `a refused refresh kicks the user off`() {
         loggedIn()
         server.revokeTokens(TestApp.USER)
         SafeManager.userManager!!.renewPersonalData { _, _ -> }
         waitFor { kickedOff != null }
         assertEquals(R.string.session_disconnected, kickedOff)
         assertFalse(SafeManager.isLogged)
+    }
 
-        kickedOff = null
+    @Test
+    fun `a refused device kicks the user off`() {
         TestApp.logIn("marta.lunger", "Maestra-2025")
         waitFor { kickedOff != null }
         assertEquals(R.string.login_device_notauthorized, kickedOff)
