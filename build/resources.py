@@ -1,12 +1,10 @@
 #!/usr/bin/env python3
 """Build step run by Maven in generate-sources (see pom.xml).
 
-1. Mirrors src/main/java into target/generated-sources/app, less the paths listed in
-   build/not-compiled-yet.txt, so that files come into the build as they compile.
-2. Unpacks the AARs that maven-dependency-plugin copied into target/aars: each classes.jar
-   (and libs/*.jar) into target/classes, each res/ into target/aar-res with the few rewrites
+1. Unpacks the AARs that maven-dependency-plugin copied into target/aars: each classes.jar
+   (and libs/*.jar) into target/classes; each res/ stays in target/aar/<name>, with the few rewrites
    Debian's aapt (v1) needs.
-3. Runs aapt once: R classes of the app and of the libraries, and target/resources.ap_,
+2. Runs aapt once: R classes of the app and of the libraries, and target/resources.ap_,
    which Robolectric reads through com/android/tools/test_config.properties.
 """
 import os
@@ -19,27 +17,6 @@ import zipfile
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 # Their R classes are committed with pinned ids (src/main/res/values/public.xml).
 COMMITTED_R = {"androidx.cardview"}
-
-
-def mirror_sources(base, target):
-    skip = set()
-    listing = os.path.join(base, "build", "not-compiled-yet.txt")
-    if os.path.exists(listing):
-        with open(listing) as f:
-            skip = {l.strip().rstrip("/") for l in f if l.strip() and not l.startswith("#")}
-    src = os.path.join(base, "src", "main", "java")
-    out = os.path.join(target, "generated-sources", "app")
-    shutil.rmtree(out, ignore_errors=True)
-    for root, _, files in os.walk(src):
-        for name in files:
-            path = os.path.join(root, name)
-            rel = os.path.relpath(path, base)
-            parts = rel.split(os.sep)
-            if any("/".join(parts[:i]) in skip for i in range(1, len(parts) + 1)):
-                continue
-            dest = os.path.join(out, os.path.relpath(path, src))
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            shutil.copy2(path, dest)
 
 
 def rewrite_values(text):
@@ -161,7 +138,6 @@ def run_aapt(base, target, packages, res_dirs):
 
 def main():
     base, target = sys.argv[1], sys.argv[2]
-    mirror_sources(base, target)
     packages, res_dirs = unpack_aars(target)
     # material and appcompat override the libraries they build on
     order = ["material", "appcompat"]
