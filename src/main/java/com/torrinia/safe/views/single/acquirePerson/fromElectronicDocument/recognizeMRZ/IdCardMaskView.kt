@@ -10,15 +10,18 @@ import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import com.torrinia.safe.R
 
-class IdCardMaskView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+open class IdCardMaskView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
 
     private val paint: Paint
 
     private val frameColor: Int
 
-    private var maskRect: Rect
+    protected var maskRect: Rect
 
-    private var cacheMaskRectInPreview: Rect? = null
+    protected var cacheMaskRectInPreview: Rect? = null
+
+    /** The mask's width, in thousandths of the first child's width. */
+    protected open val widthPerMille = 255
 
     init {
         // ViewGroups skip onDraw by default; this is needed for the frame to be drawn.
@@ -40,7 +43,7 @@ class IdCardMaskView(context: Context, attrs: AttributeSet) : RelativeLayout(con
             val maskTop = surfaceView.top + 40 * surfaceView.height / 1000
             val maskBottom = maskTop + 928 * surfaceView.height / 1000
             val maskLeft = surfaceView.left + 35 * surfaceView.width / 1000
-            val maskRight = maskLeft + 255 * surfaceView.width / 1000
+            val maskRight = maskLeft + widthPerMille * surfaceView.width / 1000
             maskRect = Rect(maskLeft, maskTop, maskRight, maskBottom)
             invalidate()
         }, 200)
