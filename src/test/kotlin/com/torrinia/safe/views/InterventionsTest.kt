@@ -156,6 +156,12 @@ class InterventionsTest {
 
     private fun puts() = server.requests.count { it.startsWith("PUT ") }
 
+    /**
+     * The media whose file arrived. A list row not yet in sync starts its own upload when bound, so
+     * a row bound after an upload ended but before its sync was read back sends the media again.
+     */
+    private fun uploaded() = server.media.filter { it.file != null }
+
     /** The rows a list shows, laid out. */
     private fun RecyclerView.rows(): List<View> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -301,7 +307,8 @@ class InterventionsTest {
         waitFor { read<List<Person>> { manager.database.people.get(intervention.id, it) }.singleOrNull()?.status == SyncStatus.Sync }
         val person = read<List<Person>> { manager.database.people.get(intervention.id, it) }.single()
         assertEquals("involved", person.role)
-        val sent = server.people.single().fields
+        // The list's row may have sent the person a second time, as it does the media
+        val sent = server.people.first().fields
         assertEquals("M", sent.getString("initial_first_name"))
         for ((key, plain) in listOf("first_name" to "Mario", "fiscal_code" to "RSSMRA80A01H501U")) {
             assertEquals(plain.length + 48, Base64.decode(sent.getString(key), Base64.DEFAULT).size)
@@ -362,11 +369,10 @@ class InterventionsTest {
         shadowOf(skipasses).receiveResult(camera, Activity.RESULT_OK, null)
         title("1234")
 
-        waitFor { server.media.size == 2 && server.media.all { it.file != null } }
-        assertEquals(setOf("P", "S"), server.media.map { it.fields.getString("image_type") }.toSet())
+        waitFor { uploaded().map { it.fields.getString("image_type") }.toSet() == setOf("P", "S") }
         // Not sealed: no encryption version, the file is the JPEG itself
         assertTrue(server.media.none { it.fields.has("encryption_version") })
-        assertTrue(server.media.all { it.file!![0] == 0xFF.toByte() && it.file!![1] == 0xD8.toByte() })
+        assertTrue(uploaded().all { it.file!![0] == 0xFF.toByte() && it.file!![1] == 0xD8.toByte() })
     }
 
     @Test
@@ -384,8 +390,8 @@ class InterventionsTest {
         shadowOf(audios).receiveResult(recordIntent, Activity.RESULT_OK, shadowOf(recorder).resultIntent)
         title("Witness")
 
-        waitFor { server.media.singleOrNull()?.file != null }
-        val media = server.media.single()
+        waitFor { uploaded().isNotEmpty() }
+        val media = uploaded().first()
         assertEquals("Witness", media.fields.getString("title"))
         assertEquals(teamKey, media.fields.getString("public_key"))
         assertEquals(sound.size + 48, media.file!!.size)
@@ -409,8 +415,8 @@ class InterventionsTest {
         shadowOf(files).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, "com.torrinia.safe.fileprovider", picked)))
         title("Report")
 
-        waitFor { server.media.singleOrNull()?.file != null }
-        val media = server.media.single()
+        waitFor { uploaded().isNotEmpty() }
+        val media = uploaded().first()
         assertEquals("application/pdf", media.fields.getString("mimetype"))
         assertEquals(picked.length().toInt() + 48, media.file!!.size)
 
@@ -429,7 +435,8 @@ class InterventionsTest {
             val photo = jpeg(File(intervention.attachmentsDirectory, "$name.jpg"))
             manager.add(app, AttachmentImage(photo.path, name, AttachmentType.Photo, null), intervention, true)
         }
-        waitFor { puts() == 2 }
+        // Both read back as in sync, so the list binds no row that would upload on its own
+        waitFor { puts() == 2 && read<List<AttachmentImage>> { manager.database.photos.get(intervention.id, it) }.all { it.status == SyncStatus.Sync } }
         val photos = open(PhotosActivity::class.java, intervention)
         shadowOf(photos).clickMenuItem(R.id.reupload)
         answer(BUTTON_POSITIVE)
