@@ -93,11 +93,15 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
       // at now + 9 s triggers a renewal, while now + 11 s is reused.
       if (!forceRefresh && it.expiration.time > Date().time + 10000) {
         onDone(it)
-      } else if (onRenewToken.containsKey(it.token)) {
-        onRenewToken[it.token]?.add(onDone)
-      } else {
-        onRenewToken[it.token] = mutableListOf(onDone)
-        requester.renewToken(it, UserManagerCheckTokenCallback(it, this))
+      } else synchronized(onRenewToken) {
+        // Requests reach here on several threads: the check and the add are one step, and the
+        // waiters are taken out under the same lock once the renewal ends.
+        if (onRenewToken.containsKey(it.token)) {
+          onRenewToken[it.token]?.add(onDone)
+        } else {
+          onRenewToken[it.token] = mutableListOf(onDone)
+          requester.renewToken(it, UserManagerCheckTokenCallback(it, this))
+        }
       }
     }
   }

@@ -25,7 +25,7 @@ internal class UserManagerCheckTokenCallback(
             }
         } else {
             // On failure the waiters are dropped without being called.
-            manager.onRenewToken.remove(oldToken.token)
+            synchronized(manager.onRenewToken) { manager.onRenewToken.remove(oldToken.token) }
             // Only a bad request ends the session; other failures leave the user signed in.
             if (response.isStatus(ResponseStatus.FailBadRequest)) {
                 manager.kickOffUser(R.string.session_disconnected)

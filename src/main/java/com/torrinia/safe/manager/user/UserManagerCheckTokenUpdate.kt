@@ -8,13 +8,12 @@ internal class UserManagerCheckTokenUpdate(
     private val newToken: Token
 ) : () -> Unit {
     /**
-     * Every waiter queued under the old token string gets the new token, then the entry is dropped
-     * so none run twice.
+     * The waiters queued under the old token string are taken out, so none run twice and a request
+     * joining meanwhile can't change the list being walked; each then gets the new token.
      */
     override fun invoke() {
-        manager.onRenewToken[oldToken.token]?.forEach {
+        synchronized(manager.onRenewToken) { manager.onRenewToken.remove(oldToken.token) }?.forEach {
             it(newToken)
         }
-        manager.onRenewToken.remove(oldToken.token)
     }
 }
