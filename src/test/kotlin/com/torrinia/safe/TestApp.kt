@@ -30,11 +30,16 @@ object TestApp {
      * still to come fail at once, so none reaches the next test's server with an old token.
      */
     fun stop(server: SafeServer) {
-        var seen = -1
-        waitFor { (server.requests.size == seen).also { seen = server.requests.size; Thread.sleep(300) } }
+        settle(server)
         System.setProperty("safe.url", "http://127.0.0.1:1")
         server.stop()
         if (running === server) running = null
+    }
+
+    /** Waits until no call has reached the server for 300 ms. */
+    fun settle(server: SafeServer) {
+        var seen = -1
+        waitFor { (server.requests.size == seen).also { seen = server.requests.size; Thread.sleep(300) } }
     }
 
     /** As a new process: the session is only what the database restores. */

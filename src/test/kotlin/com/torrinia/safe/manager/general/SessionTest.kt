@@ -73,6 +73,8 @@ class SessionTest {
     @Test
     fun `an expired token is refreshed once and the call retried`() {
         loggedIn()
+        // A call of the login's own still under way when the token expires would renew it again
+        TestApp.settle(server)
         val manager = SafeManager.userManager!!
         val oldToken = manager.database.getToken()!!.token
         server.expireTokens(TestApp.USER)
