@@ -227,25 +227,30 @@ class InterventionsTest {
     }
 
     @Test
-    fun `multi-select delete removes the rows with their people and attachments`() {
+    fun `multi-select delete removes the selected rows with their people and folders, and edit mode ends`() {
         val first = intervention()
         val second = intervention()
+        val kept = intervention()
         read<Person> { manager.database.add(person(), first.id, it) }
         val photo = jpeg(File(first.attachmentsDirectory, "a.jpg"))
         read<Any> { manager.database.add(AttachmentImage(photo.path, "a", AttachmentType.Photo, null), first.id, it) }
-        val (_, fragment) = interventionsTab()
-        waitFor { fragment.shown.size == 2 }
+        // Enough files that their deletion still runs when the list hears that the rows are gone
+        val files = listOf(first, second).flatMap { i -> (1..300).map { File(i.filesDirectory, "$it.pdf").apply { parentFile!!.mkdirs(); writeText("b") } } }
+        val (menu, fragment) = interventionsTab()
+        waitFor { fragment.shown.size == 3 }
 
         fragment.binding.editBtn.performClick()
-        fragment.binding.selectDesAllBtn.performClick()
+        val list = fragment.binding.interventionsList
+        list.rows().filter { fragment.shown[list.getChildAdapterPosition(it)].id != kept.id }.forEach { it.performClick() }
         fragment.binding.deleteSelectedBtn.performClick()
         answer(BUTTON_POSITIVE)
-        waitFor { fragment.shown.isEmpty() && fragment.binding.editableActionView.visibility == View.GONE }
-        assertTrue(read<List<Intervention>> { manager.database.interventions.get(it) }.isEmpty())
+        waitFor { fragment.shown.map { it.id } == listOf(kept.id) && fragment.binding.editableActionView.visibility == View.GONE }
+        assertEquals(listOf(kept.id), read<List<Intervention>> { manager.database.interventions.get(it) }.map { it.id })
         assertTrue(read<List<Person>> { manager.database.people.get(first.id, it) }.isEmpty())
         assertTrue(read<List<AttachmentImage>> { manager.database.photos.get(first.id, it) }.isEmpty())
-        assertFalse(photo.exists())
-        assertEquals(listOf(first.idOnServer, second.idOnServer).toSet(), server.interventions.map { it.id }.toSet())
+        assertFalse(photo.exists() || files.any { it.exists() })
+        assertTrue(menu.findViewById<View>(com.qualaria.progresshud.R.id.sv_outmost_container) == null)
+        assertEquals(3, server.interventions.size)
     }
 
     @Test

@@ -350,7 +350,8 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
   /**
    * Deletes local data only, rows and files; no server request is made.
    */
-  fun delete(interventions: List<Intervention>, onDone: () -> Unit) = database.delete(interventions, UserManagerDeleteFiles(interventions, onDone))
+  fun delete(interventions: List<Intervention>, onDone: () -> Unit) =
+    interventions.toList().let { asked -> database.delete(asked, UserManagerDeleteFiles(asked, onDone)) }
 
   fun observeInterventions(observer: (List<Intervention>) -> Unit) = database.interventions.getAndAddObserver { onMain { observer(it) } }
   fun observeIntervention(id: Int, observer: (Intervention?) -> Unit) = database.intervention.getAndAddObserver(id) { onMain { observer(it) } }
