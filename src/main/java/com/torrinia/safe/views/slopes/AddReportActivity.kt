@@ -464,6 +464,10 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
 
         fun bind(checkResult: CheckResult, isSaving: Boolean) {
             this.checkResult = checkResult
+            // A recycled row shows this check's texts; the watchers of earlier binds write into
+            // the check the row shows now.
+            view.anomalyDescriptionText.setText(checkResult.anomaly)
+            view.correctiveActionsText.setText(checkResult.correctiveAction)
 
             if (isSaving) {
                 if (checkResult.answerBool == null && checkResult.slopeCheck.required) {
@@ -600,7 +604,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 override fun afterTextChanged(s: Editable?) {
                     // An empty field is stored as null so the required-field check treats it as
                     // unanswered.
-                    checkResult.anomaly = if (s.isNullOrEmpty()) null else s.toString()
+                    this@SlopeCheckBooleanHolder.checkResult!!.anomaly = if (s.isNullOrEmpty()) null else s.toString()
                     view.anomalyError.visibility = View.GONE
                 }
             })
@@ -611,7 +615,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 override fun afterTextChanged(s: Editable?) {
-                    checkResult.correctiveAction = if (s.isNullOrEmpty()) null else s.toString()
+                    this@SlopeCheckBooleanHolder.checkResult!!.correctiveAction = if (s.isNullOrEmpty()) null else s.toString()
                 }
             })
         }
@@ -700,6 +704,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
 
         fun bind(checkResult: CheckResult, isSaving: Boolean) {
             this.checkResult = checkResult
+            view.input.setText(checkResult.answerText)
 
             if (isSaving) {
                 if (checkResult.answerText == null && checkResult.slopeCheck.required) {
@@ -724,7 +729,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
 
                 override fun afterTextChanged(s: Editable?) {
                     // An empty field becomes null; whitespace-only text still counts as an answer.
-                    checkResult.answerText = if (s.isNullOrEmpty()) null else s.toString()
+                    this@SlopeCheckTextHolder.checkResult!!.answerText = if (s.isNullOrEmpty()) null else s.toString()
                     view.inputError.visibility = View.GONE
                 }
             })
@@ -748,6 +753,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
 
         fun bind(checkResult: CheckResult, isSaving: Boolean) {
             this.checkResult = checkResult
+            view.inputNumber.setText(checkResult.answerInteger?.toString())
 
             if (isSaving) {
                 if (checkResult.answerInteger == null && checkResult.slopeCheck.required) {
@@ -773,7 +779,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 override fun afterTextChanged(s: Editable?) {
                     // Text that is not an integer (or is empty) stores null, so a required Integer
                     // row stays invalid.
-                    checkResult.answerInteger = s?.toString()?.toIntOrNull()
+                    this@SlopeCheckIntegerHolder.checkResult!!.answerInteger = s?.toString()?.toIntOrNull()
                     view.inputError.visibility = View.GONE
                 }
             })

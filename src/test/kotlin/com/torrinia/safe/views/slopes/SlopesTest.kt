@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -193,6 +195,30 @@ class SlopesTest {
         assertEquals("Clear sky", answers.getValue("text").getString("answer_text"))
         assertEquals(true, answers.getValue("simple_bool").getBoolean("answer_bool"))
         assertEquals(8, results.length())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun `on a phone each check is shown whole and gets its own answer, also after a refused save`() {
+        logIn()
+        val activity = addReport(1)
+        val before = server.openingStatuses.size
+        fun anomaly(position: Int, text: String) = row(activity, position).run {
+            findViewById<View>(R.id.noAnswer)!!.performClick()
+            findViewById<EditText>(R.id.anomalyDescriptionText)!!.setText(text)
+            // The row, laid out with its anomaly section open, fits in the room of the checks
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            assertTrue(height <= activity.binding.slopeChecksList.height)
+        }
+        answerChecks(activity, listOf(1, 2, 3, 4, 5, 7))
+        anomaly(0, "Padding missing at pylon 4")
+        activity.binding.saveBtn.performClick()
+        anomaly(6, "Net loose at the finish area")
+        activity.binding.saveBtn.performClick()
+        confirm()
+        waitFor { server.openingStatuses.size == before + 1 }
+        val results = server.openingStatuses.last().getJSONArray("slope_check_results")
+        assertEquals(listOf("Padding missing at pylon 4", "Net loose at the finish area"), listOf(0, 6).map { results.getJSONObject(it).getString("anomaly") })
     }
 
     @Test
