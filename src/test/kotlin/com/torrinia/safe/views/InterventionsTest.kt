@@ -23,6 +23,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.goterl.lazysodium.LazySodiumAndroid
+import com.goterl.lazysodium.SodiumAndroid
 import com.torrinia.safe.FileDirectory
 import com.torrinia.safe.R
 import com.torrinia.safe.TestApp
@@ -319,6 +321,26 @@ class InterventionsTest {
             assertEquals(plain.length + 48, Base64.decode(sent.getString(key), Base64.DEFAULT).size)
             assertFalse(sent.getString(key).contains(plain))
         }
+    }
+
+    @Test
+    fun `the age counts whole years, also on a birthday after February of a leap year`() {
+        val day = { d: Int, m: Int, y: Int -> Calendar.getInstance().apply { clear(); set(y, m - 1, d) }.time }
+        assertEquals(26, Person.ageAt(day(12, 12, 2000), day(12, 12, 2026)))
+        assertEquals(25, Person.ageAt(day(12, 12, 2000), day(11, 12, 2026)))
+    }
+
+    @Test
+    fun `the place of birth is sealed as one value that opens to the plain place`() {
+        val sodium = LazySodiumAndroid(SodiumAndroid())
+        val (publicKey, secretKey) = ByteArray(32) to ByteArray(32)
+        sodium.cryptoBoxKeypair(publicKey, secretKey)
+        val person = Person("Lena", "Pichler", Date(0), "Bolzano", "BZ", "", null, null, "Bolzano", "BZ", "ITA", null,
+            Gender.FEMALE, RescueRefusedOptions.No, "involved").apply { encrypt(publicKey) }
+        val sealed = Base64.decode(person.placeOfBirth, Base64.DEFAULT)
+        val plain = ByteArray(sealed.size - 48)
+        assertTrue(sodium.cryptoBoxSealOpen(plain, sealed, sealed.size.toLong(), publicKey, secretKey))
+        assertEquals("Bolzano BZ", String(plain))
     }
 
     @Test

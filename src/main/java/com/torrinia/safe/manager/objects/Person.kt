@@ -156,7 +156,8 @@ class Person : DatabaseFull, Parcelable {
 
     /**
      * Seals each identifying field with publicKey (a 32-byte box key) as a libsodium sealed box,
-     * in base64. Throws when the key or the sealing fails, and then leaves the person unchanged.
+     * in base64; the place of birth is sealed as one value, which the server gets as the
+     * birthplace. Throws when the key or the sealing fails, and then leaves the person unchanged.
      */
     fun encrypt(publicKey: ByteArray) {
         require(publicKey.size == 32) { "A public key has 32 bytes, not ${publicKey.size}" }
@@ -173,8 +174,7 @@ class Person : DatabaseFull, Parcelable {
         val sealedFirstName = seal(firstName)
         val sealedLastName = seal(lastName)
         val sealedDateOfBirth = seal(dateOfBirth)
-        val sealedCityOfBirth = sealOpt(cityOfBirth)
-        val sealedProvinceOfBirth = sealOpt(provinceOfBirth)
+        val sealedCityOfBirth = sealOpt(placeOfBirth)
         val sealedStreet = sealOpt(residenceStreet)
         val sealedCivicNumber = sealOpt(residenceCivicNumber)
         val sealedFiscalCode = sealOpt(fiscalCode)
@@ -183,7 +183,7 @@ class Person : DatabaseFull, Parcelable {
         lastName = sealedLastName
         dateOfBirth = sealedDateOfBirth
         cityOfBirth = sealedCityOfBirth
-        provinceOfBirth = sealedProvinceOfBirth
+        provinceOfBirth = null
         residenceStreet = sealedStreet
         residenceCivicNumber = sealedCivicNumber
         fiscalCode = sealedFiscalCode
@@ -318,7 +318,8 @@ class Person : DatabaseFull, Parcelable {
             val from = Calendar.getInstance().apply { time = birth }
             val to = Calendar.getInstance().apply { time = day }
             var years = to.get(Calendar.YEAR) - from.get(Calendar.YEAR)
-            if (to.get(Calendar.DAY_OF_YEAR) < from.get(Calendar.DAY_OF_YEAR)) years -= 1
+            val month = to.get(Calendar.MONTH) - from.get(Calendar.MONTH)
+            if (month < 0 || month == 0 && to.get(Calendar.DAY_OF_MONTH) < from.get(Calendar.DAY_OF_MONTH)) years -= 1
             return years
         }
     }
