@@ -184,11 +184,13 @@ class AcquirePersonActivity : AppCompatActivity() {
                 intervention = interv
             }
         }
-        // The child screen is launched on every onCreate, including after a recreation, since
-        // savedInstanceState is not checked.
-        val newIntent = Intent(this, if (modeManually) InsertPersonManuallyActivity::class.java
-                                      else AcquirePersonFromEDocActivity::class.java)
-        resultOfInsertOrReadPerson.launch(newIntent)
+        // The child screen is launched on the first onCreate only; after a recreation it is still
+        // open and its result comes back to the launcher registered again.
+        if (savedInstanceState == null) {
+            val newIntent = Intent(this, if (modeManually) InsertPersonManuallyActivity::class.java
+                                          else AcquirePersonFromEDocActivity::class.java)
+            resultOfInsertOrReadPerson.launch(newIntent)
+        }
     }
 
 

@@ -91,7 +91,7 @@ class PersonSummaryActivity : ViewBindingActivity<ActivityPersonInsertSummaryBin
             }
         }
         updateInfo()
-        onBackPressedDispatcher.addCallback(this, false) {
+        onBackPressedDispatcher.addCallback(this) {
             AcquirePersonActivity.showAlertToExit(this@PersonSummaryActivity)
         }
     }

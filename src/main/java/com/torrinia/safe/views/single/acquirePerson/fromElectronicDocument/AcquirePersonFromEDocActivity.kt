@@ -47,13 +47,15 @@ class AcquirePersonFromEDocActivity :
             startTutorialForResult.launch(intent)
         }
 
-        // Runs on every onCreate, so this fragment is added again after recreation, on top of the
-        // restored back stack.
-        val transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(R.id.containerEdoc, SelectModeToAuthFragment())
-        transaction.addToBackStack(null)
-        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-        transaction.commit()
+        // Only on the first onCreate: after a recreation the restored back stack keeps the screen
+        // the user was on.
+        if (savedInstanceState == null) {
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.containerEdoc, SelectModeToAuthFragment())
+            transaction.addToBackStack(null)
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            transaction.commit()
+        }
 
         onBackPressedDispatcher.addCallback(this) {
             // The first fragment is itself on the back stack, so a count of 1 means the user is on

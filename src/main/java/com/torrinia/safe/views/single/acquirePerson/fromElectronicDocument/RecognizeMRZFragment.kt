@@ -256,7 +256,7 @@ class RecognizeMRZFragment :
     }
 
     override fun onTextRecognized(text: String) {
-        Log.d("SafeCamera", "Text recognized:\n$text")
+        Log.d("SafeCamera", "Text recognized")
     }
 
     /**

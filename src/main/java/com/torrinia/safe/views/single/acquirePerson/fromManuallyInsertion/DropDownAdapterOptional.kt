@@ -69,8 +69,9 @@ class DropDownAdapterOptional<T>(context: Context, list: List<T>, mapToString: (
         return if (count == 0) 0 else count + EXTRA
     }
 
-    override fun getItem(position: Int): Any {
-        return (if (position == 0) null else adapter.getItem(position - EXTRA))!!
+    override fun getItem(position: Int): Any? {
+        // The hint row has no item.
+        return if (position == 0) null else adapter.getItem(position - EXTRA)
     }
 
     override fun getItemId(position: Int): Long {

@@ -35,6 +35,7 @@ import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.enter
 import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.enterMRZManually.EnterMRZManuallyActivity
 import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.readNFC.ElectronicDocument
 import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.recognizeMRZ.MRZInfoOCR
+import java.util.Locale
 import net.sf.scuba.data.Gender
 import org.jmrtd.lds.icao.DG11File
 import org.jmrtd.lds.icao.DG1File
@@ -179,7 +180,11 @@ class EDocumentTest {
         idle()
         (shown(manual, R.id.containerEnterManually) as EnterExpiryDateFragment).binding.dateOfExpiryTxt.performClick()
         pickDate(2031, 6, 1)
+        // A phone set to Arabic writes dates in its own digits; the key takes the MRZ's.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"))
         shadowOf(manual).clickMenuItem(R.id.action_next)
+        Locale.setDefault(locale)
         assertTrue(manual.isFinishing)
 
         shadowOf(activity).receiveResult(toManual.intent, shadowOf(manual).resultCode, shadowOf(manual).resultIntent)
@@ -208,6 +213,8 @@ class EDocumentTest {
 
         TextRecognizer.text = "CARTA D'IDENTITA\n" + cardMrz.toString()
         waitFor { shown(activity) is ReadNFCFragment }
+        // The document's data stays out of the log.
+        assertTrue(ShadowLog.getLogsForTag("SafeCamera").none { "CA00000AA" in it.msg })
         val reader = shown(activity) as ReadNFCFragment
         assertEquals("CA00000AA", reader.binding.cardIdTxt.text.toString())
         assertEquals("12/03/1985", reader.binding.birthdayTxt.text.toString())
@@ -263,6 +270,11 @@ class EDocumentTest {
         val summary = Robolectric.buildActivity(PersonSummaryActivity::class.java, toSummary.intent).setup().get()
         assertEquals("Mario Rossi", summary.binding.nameLbl.text.toString())
         assertEquals("Via Roma, 5 - Bormio (SO), ITA", summary.binding.residenceLbl.text.toString())
+        // On the hint row no role is picked; back asks before the review is dropped.
+        assertNull(summary.binding.roleTxt.selectedItem)
+        summary.onBackPressedDispatcher.onBackPressed()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing && !summary.isFinishing)
+        ShadowDialog.getLatestDialog().dismiss()
         summary.binding.roleTxt.setSelection(1)
         idle()
         summary.binding.saveBtn.performClick()
@@ -274,6 +286,35 @@ class EDocumentTest {
         assertEquals(listOf("M", "R", "Bormio", "SO", "IT", "M", "I"),
             listOf("initial_first_name", "initial_last_name", "town", "province", "country", "gender", "document_type").map { sent.getString(it) })
         assertNotEquals("Mario", sent.getString("first_name"))
+    }
+
+    @Test
+    fun `a recreated screen keeps the step it was on and opens nothing twice`() {
+        val (group, intervention) = groupAndIntervention()
+        val acquire = Robolectric.buildActivity(AcquirePersonActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), AcquirePersonActivity::class.java)
+                .putExtra(AcquirePersonActivity.IN_MODE_MANUALLY, false)
+                .putExtra(AcquirePersonActivity.IN_PUBLIC_KEY, group.publicKey)
+                .putExtra(AcquirePersonActivity.IN_INTERVENTION_ID, intervention.id)).setup()
+        idle()
+        val toEdoc = shadowOf(acquire.get()).nextStartedActivityForResult
+        acquire.recreate()
+        idle()
+        assertNull(shadowOf(acquire.get()).nextStartedActivityForResult)
+
+        val edoc = Robolectric.buildActivity(AcquirePersonFromEDocActivity::class.java, toEdoc.intent).setup()
+        idle()
+        choose(edoc.get(), mrz = false)
+        edoc.recreate()
+        idle()
+        assertTrue(shown(edoc.get()) is EnterCANFragment)
+        assertEquals(2, edoc.get().supportFragmentManager.backStackEntryCount)
+
+        val manual = Robolectric.buildActivity(EnterMRZManuallyActivity::class.java).setup()
+        manual.recreate()
+        idle()
+        manual.get().onBackPressedDispatcher.onBackPressed()
+        assertTrue(manual.get().isFinishing)
     }
 
     @Test

@@ -21,7 +21,8 @@ class EnterMRZManuallyActivity : AppCompatActivity(R.layout.activity_enter_mrz_m
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportFragmentManager.beginTransaction().apply {
+        // After a recreation the restored back stack already holds the steps.
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             replace(R.id.containerEnterManually, EnterCardNumberFragment())
             // The first fragment sits on the back stack, so one entry means the first step is
             // showing.

@@ -20,7 +20,7 @@ class BasicMRZInfo : Parcelable {
     /**
      * Dates are kept as six-digit yyMMdd strings, the date form the MRZ uses.
      */
-    private val read = SimpleDateFormat("yyMMdd", Locale.getDefault())
+    private val read = SimpleDateFormat("yyMMdd", Locale.US)
 
     constructor(parcel: Parcel) {
         // A null string in the parcel throws here.
