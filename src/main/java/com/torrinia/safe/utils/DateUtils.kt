@@ -10,7 +10,7 @@ import java.util.Locale
  * across threads.
  */
 val simpleDateFormatIso8601: SimpleDateFormat
-    get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ", Locale.getDefault())
+    get() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'000'Z", Locale.getDefault())
 
 val Double.date: Date
     get() {

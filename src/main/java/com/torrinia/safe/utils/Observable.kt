@@ -11,7 +11,8 @@ class Observable<T> (val create: (((T) -> Unit) -> Unit)): GenericObservable<T>(
         // Skips create entirely when nobody is listening.
         if(observers.isNotEmpty())
             get {value ->
-                observers.forEach { observer ->
+                // A copy is walked, so an observer that destroys itself here doesn't break the walk.
+                observers.toList().forEach { observer ->
                     observer.notify(value)
                 }
             }

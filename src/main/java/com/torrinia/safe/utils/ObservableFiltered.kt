@@ -11,7 +11,8 @@ class ObservableFiltered<F, T> (private val create: (F, (T) -> Unit) -> Unit): G
         // Keys with no entry are ignored, so create is never called for them.
         observersFiltered[id]?.let { observers ->
             get(id) { value ->
-                observers.forEach { observer ->
+                // A copy is walked, so an observer that destroys itself here doesn't break the walk.
+                observers.toList().forEach { observer ->
                     observer.notify(value)
                 }
             }

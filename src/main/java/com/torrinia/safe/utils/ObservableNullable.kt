@@ -10,7 +10,8 @@ class ObservableNullable<T> (val create: (((T) -> Unit) -> Unit)): GenericObserv
     fun post(){
         if(observers.isNotEmpty())
             get {value ->
-                observers.forEach { observer ->
+                // A copy is walked, so an observer that destroys itself here doesn't break the walk.
+                observers.toList().forEach { observer ->
                     observer.notify(value)
                 }
             }

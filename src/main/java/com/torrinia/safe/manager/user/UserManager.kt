@@ -195,12 +195,16 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
    * deleted.
    */
   fun syncInterventions(onDone: () -> Unit) {
-    database.interventionsWithStatus.get(SyncStatus.Unsync) { interventions -> interventions.forEach { uploadIntervention(it) {} } }
-    requester.getInterventionIds { response, onlineInterventionsList ->
-      if (response.isSuccess)
-        database.interventionsWithStatus.get(SyncStatus.Sync, SyncedInterventionsCallback(this, onlineInterventionsList, onDone))
-      else
-        onDone()
+    database.interventionsWithStatus.get(SyncStatus.Unsync) { interventions -> onMain { interventions.forEach { uploadIntervention(it) {} } } }
+    // The synced ones are read before the id list is asked for, so one whose upload ends meanwhile
+    // is not taken for removed on the server.
+    database.interventionsWithStatus.get(SyncStatus.Sync) { synced ->
+      requester.getInterventionIds { response, onlineInterventionsList ->
+        if (response.isSuccess)
+          SyncedInterventionsCallback(this, onlineInterventionsList, onDone)(synced)
+        else
+          onDone()
+      }
     }
   }
 
@@ -235,8 +239,7 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
   fun addIntervention(location: Location, groupId: Int, notificationReceivedTime: Date?, onAdded: (Intervention) -> Unit) {
     val intervention = Intervention(notificationReceivedTime, location, groupId)
     database.add(intervention) {
-      onMain { onAdded(intervention) }
-      uploadIntervention(intervention) {}
+      onMain { onAdded(intervention); uploadIntervention(intervention) {} }
     }
   }
 

@@ -24,8 +24,9 @@ internal class UserManagerCheckTokenCallback(
                 updateOnDbAndCallDelegate(manager, token, oldToken)
             }
         } else {
-            // On failure the waiters are dropped without being called.
-            synchronized(manager.onRenewToken) { manager.onRenewToken.remove(oldToken.token) }
+            // On failure the waiters get the old token back, so their requests end with the
+            // server's answer instead of waiting for a renewal that will not come.
+            synchronized(manager.onRenewToken) { manager.onRenewToken.remove(oldToken.token) }?.forEach { it(oldToken) }
             // Only a bad request ends the session; other failures leave the user signed in.
             if (response.isStatus(ResponseStatus.FailBadRequest)) {
                 manager.kickOffUser(R.string.session_disconnected)

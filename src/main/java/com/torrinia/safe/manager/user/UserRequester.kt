@@ -340,7 +340,7 @@ class UserRequester : AuthRequester {
         perform(PostRequest(url = "/manage/ajax/interventions/media/", params = params), buildJson) { response, json ->
             if (response.isSuccess) {
                 // The attachment id is needed to upload the file body to set_attachment_file.
-                val id = json?.getInt("id")
+                val id = json?.opt("id") as? Int
                 if (id != null)
                     onDone(response, id)
                 else

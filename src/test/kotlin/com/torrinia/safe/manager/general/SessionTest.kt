@@ -91,8 +91,11 @@ class SessionTest {
     fun `a refused refresh kicks the user off`() {
         loggedIn()
         server.revokeTokens(TestApp.USER)
-        SafeManager.userManager!!.renewPersonalData { _, _ -> }
+        var result: Response? = null
+        SafeManager.userManager!!.renewPersonalData { response, _ -> result = response }
         waitFor { kickedOff != null }
+        // The call that waited for the renewal is answered, not left waiting
+        waitFor { result != null }
         assertEquals(R.string.session_disconnected, kickedOff)
         assertFalse(SafeManager.isLogged)
     }

@@ -178,9 +178,10 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
             val cursor =
                 it.rawQuery(query.sql, query.values.map {
                     when (it) {
-                        // rawQuery binds only strings, so null is sent as the text "NULL" and
-                        // Booleans as "1" or "0".
+                        // rawQuery binds only strings, so null is sent as the text "NULL",
+                        // Booleans as "1" or "0", and dates as the seconds the edit queries store.
                         null -> "NULL"
+                        is Date -> it.getTimeIntervalSince1970().toString()
                         is Boolean -> {
                             if (it) {
                                 "1"
@@ -286,6 +287,9 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
                 }
             } catch (e: Exception) {
                 Log.e("Database", e.stackTraceToString())
+                // A failed statement of the sync flow ends its transaction without committing, so
+                // the connection is not left inside it.
+                if (databaseOnMigration == null && it.inTransaction()) it.endTransaction()
                 throw e
             }
         }

@@ -8,7 +8,7 @@ open class Delete : EditQuery {
         table: String,
         where: Q?
     ) : super(
-        if (where != null && where.values.isNotEmpty())
+        if (where != null)
             "DELETE FROM $table WHERE ${where.text}"
         else
             "DELETE FROM $table",
@@ -16,8 +16,8 @@ open class Delete : EditQuery {
     )
 
     /**
-     * All conditions are joined with OR; with no bound values the statement deletes every row in
-     * the table.
+     * All conditions are joined with OR; with no conditions the statement deletes every row in the
+     * table.
      */
     constructor(
         table: String,
@@ -25,7 +25,7 @@ open class Delete : EditQuery {
         isQ: Boolean = true
     ) : super(
         System.out.print(isQ).run { Q.multipleOr(where).let {
-                if (it.values.isNotEmpty())
+                if (where.isNotEmpty())
                     "DELETE FROM $table WHERE ${it.text}"
                 else
                     "DELETE FROM $table"

@@ -89,9 +89,9 @@ open class Update: EditQuery {
                         primaryKeys.joinToString(" AND ") { "$table.$it = Tmp.$it" } +
                         ")" }
             }
-            // Each key column is checked with its own IN, so rows are matched per column rather
-            // than as a key tuple.
-            sql += " WHERE ${primaryKeys.joinToString(" AND ") { "$it IN (SELECT $it FROM Tmp)" }}"
+            // A row is updated only when one Tmp row matches all of its keys together.
+            sql += " WHERE EXISTS (SELECT 1 FROM Tmp WHERE " +
+                    primaryKeys.joinToString(" AND ") { "$table.$it = Tmp.$it" } + ")"
 
             return sql
         }

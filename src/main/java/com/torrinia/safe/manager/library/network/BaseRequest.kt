@@ -52,7 +52,7 @@ open class BaseRequest(private val method: String, urlBase: String, path: String
             addHeader("Accept-Language", localeString)
 
             // Non-data requests never call method(), so the builder keeps its GET default; a
-            // DataRequest with null or unsupported data also gets no body.
+            // DataRequest with null data (a delete) is sent with its method and no body.
             if (this@BaseRequest is DataRequest) {
                 when (val data = this@BaseRequest.data) {
                     is JSONObject -> method(
@@ -90,6 +90,7 @@ open class BaseRequest(private val method: String, urlBase: String, path: String
 
                         method(this@BaseRequest.method, requestBody.build())
                     }
+                    null -> method(this@BaseRequest.method, null)
                     else -> {}
                 }
             }

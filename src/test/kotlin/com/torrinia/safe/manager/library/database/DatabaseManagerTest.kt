@@ -8,6 +8,8 @@ import com.torrinia.safe.manager.objects.Person
 import com.torrinia.safe.manager.objects.PersonRole
 import com.torrinia.safe.manager.objects.enum_.RescueRefusedOptions
 import com.torrinia.safe.manager.objects.enum_.SyncStatus
+import com.torrinia.safe.utils.Observable
+import com.torrinia.safe.utils.Observer
 import net.sf.scuba.data.Gender
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,8 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.util.Date
 import java.util.GregorianCalendar
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class DatabaseManagerTest {
@@ -105,6 +110,46 @@ class DatabaseManagerTest {
         assertEquals(RescueRefusedOptions.TransportRefused, stored.rescueRefused)
         assertEquals(SyncStatus.Unsync, stored.status)
         assertEquals("involved", stored.role)
+    }
+
+    @Test
+    fun `a date is found as stored, a pair of keys updates its own row, a condition without values deletes only its rows`() {
+        val db = Databases.mainDB
+        db.execute(EditQuery("CREATE TABLE PAIR(A INTEGER, B INTEGER, V TEXT, D REAL, PRIMARY KEY(A, B))"))
+        val date = Date(1_700_000_000_123)
+        for ((a, b) in listOf(1 to 1, 1 to 2, 2 to 1, 2 to 2))
+            db.execute(Insert(table = "PAIR", value = DBData(listOf("A" to a, "B" to b, "V" to "$a$b", "D" to date.takeIf { a == b }))))
+        assertEquals(2, db.selectMulti(Select(listOf("*"), "PAIR", Q.equal("D", date))).size)
+        db.execute(Update("PAIR", listOf(Update.Sce(DBData(listOf("A" to 1, "B" to 1)), DBData("V" to "x")),
+            Update.Sce(DBData(listOf("A" to 2, "B" to 2)), DBData("V" to "y")))))
+        fun values() = db.selectMulti(Select(listOf("V"), "PAIR", orderBy = "A, B")).map { it["V"] }
+        assertEquals(listOf("x", "12", "21", "y"), values())
+        db.execute(Delete("PAIR", Q.nullable("D", QNullable.ISNULL)))
+        assertEquals(listOf("x", "y"), values())
+    }
+
+    @Test
+    fun `a sync whose statement fails leaves the later writes working`() {
+        val db = Databases.mainDB
+        // Two new roles under one key: the sync's insert breaks the key.
+        db.execute(PersonRole, SyncModel(listOf(role("d", "D"), role("d", "D2"))))
+        Thread.sleep(300)
+        val written = CountDownLatch(1)
+        Thread { db.execute(InsertModel(PersonRole, listOf(role("e", "E")))); written.countDown() }.start()
+        assertTrue(written.await(5, TimeUnit.SECONDS))
+        assertEquals(listOf("e"), db.selectMulti(PersonRole, SelectModel(PersonRole)).map { it.value })
+    }
+
+    @Test
+    fun `an observer that leaves in its callback leaves the others notified`() {
+        val observable = Observable<Int> { it(1) }
+        val seen = mutableListOf<String>()
+        var first: Observer<Int>? = null
+        first = observable.getAndAddObserver { first?.run { seen += "first"; destroy() } }
+        observable.getAndAddObserver { seen += "second" }
+        seen.clear()
+        observable.post()
+        assertEquals(listOf("first", "second"), seen)
     }
 
     private fun migrationsOf(index: Int): Migration =

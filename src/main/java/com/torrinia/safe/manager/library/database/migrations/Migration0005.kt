@@ -92,7 +92,7 @@ class Migration0005 : Migration {
                 try {
                     // A file the media player rejects as a data source is skipped, so only
                     // playable audio becomes an attachment.
-                    MediaPlayer().setDataSource(file.absolutePath)
+                    MediaPlayer().run { try { setDataSource(file.absolutePath) } finally { release() } }
                 } catch (e: Exception) {
                     continue
                 }
