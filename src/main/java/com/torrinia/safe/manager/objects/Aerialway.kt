@@ -77,6 +77,7 @@ class Aerialway private constructor(
     }
 
     override fun hashCode(): Int {
-        return "$name$skiareaId".hashCode()
+        // The id alone, as in equals.
+        return id
     }
 }

@@ -104,10 +104,10 @@ class Skiarea : NetworkObject, DatabaseFull {
     /// FROM NETWORK.
     constructor(json: JSONObject) {
         // These getters throw a JSONException when a key is absent, so the network object must
-        // contain all five fields, including centro_id.
+        // contain all five fields, including centro_id, whose JSON null gives null.
         id          = json.getInt("id"        )
         name        = json.getString("name"      )
-        centroId    = json.getString("centro_id"        )
+        centroId    = json.get("centro_id").takeIf { it != JSONObject.NULL }?.toString()
         timeZone    = json.getString("time_zone"      )
         bbox        = json.getString("bbox"      )
     }
@@ -138,11 +138,12 @@ class Skiarea : NetworkObject, DatabaseFull {
 
     /// Database Object values to update.
     override val valuesToUpdate: DBData get() {
-        // Only NAME and CENTRO_ID are written, so TIME_ZONE and BBOX are never stored from this
-        // object.
+        // Every column the database constructor requires is written.
         return DBData(listOf(
             "NAME" to name,
-            "CENTRO_ID" to centroId
+            "CENTRO_ID" to centroId,
+            "TIME_ZONE" to timeZone,
+            "BBOX" to bbox
         ))
     }
 

@@ -78,8 +78,8 @@ class Slope : NetworkObject, Parcelable {
         // Only the first ring of the first polygon is read, e.g. coordinates [[[[11.2, 46.5],
         // ...]]] yields points from [11.2, 46.5]; any missing or non-array level gives an empty
         // geometry.
-        geometry = json.optJSONObject("geometry")?.optJSONArray("coordinates")?.get(0)?.let { it as? JSONArray }?.let { coordinates ->
-            coordinates.get(0)?.let {  it as? JSONArray }?.let { coordinates ->
+        geometry = json.optJSONObject("geometry")?.optJSONArray("coordinates")?.opt(0)?.let { it as? JSONArray }?.let { coordinates ->
+            coordinates.opt(0)?.let {  it as? JSONArray }?.let { coordinates ->
                 try {
                     (0 until coordinates.length()).mapNotNull { index -> coordinates.opt(index) as? JSONArray }
                 } catch (e: JSONException) {
@@ -134,7 +134,7 @@ class Slope : NetworkObject, Parcelable {
         parcel.writeValue(lastStatus)
         parcel.writeInt(skiareaId)
         parcel.writeString(skiareaName)
-        parcel.writeList(skiareaZones)
+        parcel.writeStringList(skiareaZones)
         parcel.writeString(code)
     }
 
