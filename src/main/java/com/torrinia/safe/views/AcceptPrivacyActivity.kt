@@ -41,17 +41,18 @@ class AcceptPrivacyActivity : ViewBindingActivity<ActivityAcceptPrivacyBinding>(
         hud.showProgress()
         SafeManager.requester.getDisclaimer(DisclaimerType.PrivacyPolicy) { disclResp, disclaimer ->
             hud.dismissImmediately()
-            // On failure or a null disclaimer the page stays blank and continue has no effect, and
-            // the load is not retried.
+            // On failure or a null disclaimer the error is shown, and continue loads it again.
             if (disclResp.isSuccess && disclaimer != null) {
                 privacyDisclaimer = disclaimer
                 title = disclaimer.title
-                binding.webview.loadData(disclaimer.description, "text/html", "UTF-8")
-            }
+                binding.webview.loadDataWithBaseURL(null, disclaimer.description, "text/html", "UTF-8", null)
+            } else hud.showError()
         }
     }
 
     private fun saveAndContinue() {
+        // A policy that failed to load is asked for again.
+        if (privacyDisclaimer == null) return loadPrivacyPolicy()
         privacyDisclaimer?.let {
             hud.showProgress()
             // The screen closes only when the service confirms the consent change; on failure it

@@ -227,6 +227,8 @@ class InterventionsFragment :  ViewBindingFragment<FragmentInterventionsBinding>
 
                 SafeManager.userManager?.delete(selectedInterventions) {
                     hud.dismissImmediately()
+                    // The screen may have been left meanwhile.
+                    bindingOpt ?: return@delete
                     toggleEditModeStatus(false)
                 }
             }
@@ -425,9 +427,8 @@ class InterventionsFragment :  ViewBindingFragment<FragmentInterventionsBinding>
                 view.selectRadioBtn.isChecked = isSelected
 
                 val context = itemView.context
-                // Every bind of an unsynced intervention starts another upload, so scrolling or
-                // rebinding can start repeated uploads. The callback writes to whichever row this
-                // holder shows when it finishes.
+                // Every bind of an unsynced intervention asks for its upload; one already running
+                // is joined. The callback writes to this row only while it still shows it.
                 if (intervention.status == SyncStatus.Sync) {
                     view.statusView.visibility = View.GONE
                 } else {
@@ -437,6 +438,7 @@ class InterventionsFragment :  ViewBindingFragment<FragmentInterventionsBinding>
                     view.uploadAttentionImg.visibility = View.GONE
 
                     SafeManager.userManager?.uploadIntervention(intervention) {
+                        if (this.intervention !== intervention) return@uploadIntervention
                         view.uploadingView.visibility = View.GONE
 
                         // On success only the spinner is hidden, and the "uploading" label stays

@@ -96,10 +96,10 @@ class LoginActivity : ViewBindingActivity<ActivityLoginBinding>(ActivityLoginBin
                     MotionEvent.ACTION_UP -> {
                         handler.removeCallbacksAndMessages(null)
                         when {
-                            // A press held longer than the tap timeout counts as a long press: it
+                            // A press held past the long-press timeout counts as a long press: it
                             // clears the tap sequence and returns false, leaving the event
                             // unconsumed.
-                            System.currentTimeMillis() - touchDownMs > ViewConfiguration.getTapTimeout() -> {
+                            System.currentTimeMillis() - touchDownMs > ViewConfiguration.getLongPressTimeout() -> {
                                 // Long press: reset the tap sequence
                                 numberOfTaps = 0
                                 lastTapTimeMs = 0

@@ -56,12 +56,12 @@ class SelectRescueModeActivity : ViewBindingActivity<ActivitySelectRescueModeBin
     }
 
     /**
-     * Runs on every focus change, so any live session is logged out whenever this screen gains or
-     * loses focus, forcing a fresh login after a mode change.
+     * Any live session is logged out when this screen gains focus, forcing a fresh login after a
+     * mode change; losing focus to the screen a mode button opened leaves the session alone.
      */
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (SafeManager.isLogged)
+        if (hasFocus && SafeManager.isLogged)
             SafeManager.userManager?.logoutUser {  }        
     }
 

@@ -58,9 +58,13 @@ class LoginTest : AppHarness() {
         waitFor { nextStarted() == MenuActivity::class.java.name }
         launch<MenuActivity>()
         waitFor { nextStarted() == AcceptPrivacyActivity::class.java.name }
+        // A policy that could not be fetched is fetched again on continue.
+        System.setProperty("safe.url", "http://127.0.0.1:1")
         val accept = launch<AcceptPrivacyActivity>()
-        waitFor { accept.title.isNotEmpty() }
+        System.setProperty("safe.url", server.url)
         accept.binding.acceptCheck.performClick()
+        accept.binding.continueBtn.performClick()
+        waitFor { accept.title.isNotEmpty() }
         accept.binding.continueBtn.performClick()
         waitFor { accept.isFinishing }
         assertTrue("paolo.ferrari" in server.acceptedPrivacy)

@@ -50,8 +50,8 @@ class SettingsTest : AppHarness() {
         val privacy = launch<PrivacyPolicyActivity>()
         val terms = launch<TermOfServiceActivity>()
         waitFor { privacy.title.isNotEmpty() && terms.title.isNotEmpty() }
-        assertTrue(shadowOf(privacy.binding.webview).lastLoadData.data.contains("The Safe service of Cima Loreta"))
-        assertTrue(shadowOf(terms.binding.webview).lastLoadData.data.contains("Safe is a tool for authorised rescue"))
+        assertTrue(shadowOf(privacy.binding.webview).lastLoadDataWithBaseURL.data.contains("The Safe service of Cima Loreta"))
+        assertTrue(shadowOf(terms.binding.webview).lastLoadDataWithBaseURL.data.contains("Safe is a tool for authorised rescue"))
     }
 
     @Test

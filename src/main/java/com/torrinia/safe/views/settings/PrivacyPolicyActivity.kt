@@ -22,7 +22,7 @@ class PrivacyPolicyActivity : ViewBindingActivity<ActivityPrivacyPolicyBinding>(
             if (response.isSuccess && disclaimer != null) {
                 title = getString(R.string.settings_privacy_policy)
                 // The disclaimer text is rendered as HTML markup, not shown as plain text.
-                binding.webview.loadData(disclaimer.description, "text/html", "UTF-8")
+                binding.webview.loadDataWithBaseURL(null, disclaimer.description, "text/html", "UTF-8", null)
             }
         }
 

@@ -25,8 +25,8 @@ class TermOfServiceActivity : ViewBindingActivity<ActivityTermOfServiceBinding>(
                 val mimeType = "text/html"
                 val encoding = "UTF-8"
                 // The disclaimer text is loaded as HTML from a string, with UTF-8 given as the
-                // encoding.
-                binding.webview.loadData(disclaimer.description, mimeType, encoding)
+                // encoding, and read as it is rather than as URL-encoded data.
+                binding.webview.loadDataWithBaseURL(null, disclaimer.description, mimeType, encoding, null)
             }
         }
         onBackPressedDispatcher.addCallback(this) {
