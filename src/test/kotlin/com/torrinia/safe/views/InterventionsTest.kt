@@ -54,6 +54,7 @@ import net.sf.scuba.data.Gender
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -261,8 +262,15 @@ class InterventionsTest {
         val activity = open(InterventionActivity::class.java, today)
         waitFor { activity.binding.dateLbl.text.isNotEmpty() }
         assertEquals(View.VISIBLE, activity.binding.editCallReceivedTimeBtn.visibility)
+        // A time after arrival is refused at Set and kept nowhere.
+        activity.binding.editCallReceivedTimeBtn.performClick()
+        val refused = dialog()
+        refused.findViewById<TextView>(R.id.timeLbl)!!.run { performClick(); pickTime(11, 30); performClick(); pickTime(13, 0) }
+        refused.findViewById<View>(R.id.setBtn)!!.performClick()
+        refused.findViewById<View>(R.id.cancelBtn)!!.performClick()
         activity.binding.editCallReceivedTimeBtn.performClick()
         val timeDialog = dialog()
+        assertEquals(activity.getString(R.string.interv_call_received_not_set), timeDialog.findViewById<TextView>(R.id.timeLbl)!!.text.toString())
         timeDialog.findViewById<TextView>(R.id.timeLbl)!!.performClick()
         pickTime(11, 30)
         timeDialog.findViewById<View>(R.id.setBtn)!!.performClick()
@@ -436,6 +444,14 @@ class InterventionsTest {
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf")
         val intervention = intervention()
         val files = open(FilesActivity::class.java, intervention)
+        // A pick that can't be read adds nothing.
+        files.binding.addFileBtn.performClick()
+        val missing = FileProvider.getUriForFile(app, "com.torrinia.safe.fileprovider", File(FileDirectory.shared, "missing.pdf"))
+        ShadowDialog.reset()
+        shadowOf(files).receiveResult(shadowOf(files).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(missing))
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(ShadowDialog.getLatestDialog())
         files.binding.addFileBtn.performClick()
         val chooser = shadowOf(files).nextStartedActivityForResult.intent
         val picked = File(FileDirectory.shared, "report.pdf").apply { writeBytes("%PDF-1.4 report".toByteArray()) }
@@ -453,6 +469,11 @@ class InterventionsTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("application/pdf", view.type)
         assertEquals("%PDF-1.4 report", app.contentResolver.openInputStream(view.data!!)!!.use { String(it.readBytes()) })
+        // With no app to view it, the tap shows the error instead of ending the screen.
+        shadowOf(app).checkActivities(true)
+        shadowOf(files).clearNextStartedActivities()
+        files.binding.listView.rows().single().performClick()
+        assertNull(shadowOf(files).nextStartedActivity)
     }
 
     @Test

@@ -53,7 +53,7 @@ class AudioActivity: ViewBindingActivity<ActivityAudiorecordBinding>(ActivityAud
             // With no path in the result there is nothing to save, so no dialog is shown.
             if (audioPath != null) {
                 val input = EditText(this)
-                input.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 input.hint = getString(R.string.alert_audiopick_placeholder)
                 val alertDialog = AlertDialog.Builder(this).apply {
                     setTitle(R.string.alert_audios_complete_title)
@@ -270,10 +270,10 @@ class AudioActivity: ViewBindingActivity<ActivityAudiorecordBinding>(ActivityAud
                     view.uploadDoneImg.visibility = View.GONE
                     view.uploadAttentionImg.visibility = View.GONE
                     view.subtitle.text = getString(R.string.audio_uploading)
-                    // Runs on every bind of an Unsync or Uploading item, so each rebind can start
-                    // another upload. The callback writes to this holder's views, which may by
-                    // then be showing a different audio if the holder was recycled.
+                    // Runs on every bind of an Unsync or Uploading item; an upload already running
+                    // is joined. The callback writes to this row only while it still shows it.
                     SafeManager.userManager?.upload(audio, intervention) {
+                        if (this.audio !== audio) return@upload
 
                         view.audioUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE

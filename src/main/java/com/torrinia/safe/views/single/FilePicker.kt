@@ -13,6 +13,7 @@ import com.torrinia.safe.utils.onBackground
 import com.torrinia.safe.utils.onMain
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
+import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.UUID
@@ -44,8 +45,8 @@ class FilePicker(private val activity: AppCompatActivity) {
                 // Copy the picked content into the intervention's files directory off the main thread
                 onBackground {
                     try{
-                        val inputStream = activity.contentResolver.openInputStream(realPath)
-                        inputStream?.let { `is` ->
+                        val inputStream = activity.contentResolver.openInputStream(realPath) ?: return@onBackground
+                        inputStream.let { `is` ->
                             BufferedInputStream(`is`).use { bi ->
                                 BufferedOutputStream(FileOutputStream(path, false)).use { bo ->
                                     val buf = ByteArray(1024)
@@ -60,9 +61,12 @@ class FilePicker(private val activity: AppCompatActivity) {
                             }
                         }
                     } catch (e: IOException) {
+                        // A copy that failed is no pick: its partial file goes and onDone is not called.
                         e.printStackTrace()
+                        File(path).delete()
+                        return@onBackground
                     }
-                    // onDone runs on the main thread, after the copy attempt finishes.
+                    // onDone runs on the main thread, once the copy has succeeded.
                     onMain {
                         onDone(path, mime, ext)
                     }

@@ -1,5 +1,6 @@
 package com.torrinia.safe.views.single
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -103,8 +104,8 @@ class FilesActivity : ViewBindingActivity<ActivityFilesBinding>(ActivityFilesBin
     }
 
     private fun addFile() {
-        // This needs the intervention observer to have delivered a non-null intervention first,
-        // since the lateinit property is set nowhere else.
+        // Nothing to add to until the intervention observer has delivered the intervention.
+        if (!::intervention.isInitialized) return
         if (intervention.isServerSideRemoved) {
             // show error if intervention is deleted
             val builder = AlertDialog.Builder(this)
@@ -126,7 +127,7 @@ class FilesActivity : ViewBindingActivity<ActivityFilesBinding>(ActivityFilesBin
 
     private fun uploadFile(filename: String, mimeType: String, ext: String) {
         val edittext = EditText(this)
-        edittext.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        edittext.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         edittext.hint = getString(R.string.alert_filepick_placeholder)
 
         val builder = AlertDialog.Builder(this)
@@ -195,7 +196,13 @@ class FilesActivity : ViewBindingActivity<ActivityFilesBinding>(ActivityFilesBin
                     share.flags =
                         Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
 
-                    this@FilesActivity.startActivity(share)
+                    // No app may be there to view the file's type.
+                    try {
+                        this@FilesActivity.startActivity(share)
+                    } catch (e: ActivityNotFoundException) {
+                        hud.showError()
+                        return@let
+                    }
                     openAnimation(this@FilesActivity)
                 }
             }
@@ -205,8 +212,8 @@ class FilesActivity : ViewBindingActivity<ActivityFilesBinding>(ActivityFilesBin
 
                 view.title.text = file.title
 
-                // Any status other than Sync starts an upload on every bind, so rebinding the same
-                // row calls upload again.
+                // Any status other than Sync asks for an upload on every bind, joining one already
+                // running; the result is shown only while the row still shows this file.
                 if (file.status !== SyncStatus.Sync) {
                     view.fileUploadingView.visibility = View.VISIBLE
                     view.iconImg.visibility = View.GONE
@@ -216,6 +223,7 @@ class FilesActivity : ViewBindingActivity<ActivityFilesBinding>(ActivityFilesBin
 
 
                     SafeManager.userManager?.upload(file, intervention) {
+                        if (this.file !== file) return@upload
                         view.fileUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
                         if (it.isSuccess) {

@@ -277,8 +277,8 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
             this@textPicker.setBtn.setOnClickListener {
                 // The old value is kept so it can be put back if the server update fails.
                 val notificationReceivedTime = intervention.notificationReceivedTime
-                intervention.notificationReceivedTime = cal?.let { getTimeIntervalSince1970(it) }
                 if (canContinue) {
+                    intervention.notificationReceivedTime = cal?.let { getTimeIntervalSince1970(it) }
                     dialog.dismiss()
 
                     hud.showProgress()
@@ -360,8 +360,8 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
             this@textPicker.setBtn.setOnClickListener {
                 // The old value is kept so a failed update can put it back.
                 val externalRescueCallTime = intervention.externalRescueCallTime
-                intervention.externalRescueCallTime = cal?.let { getTimeIntervalSince1970(it) }
                 if (canContinue) {
+                    intervention.externalRescueCallTime = cal?.let { getTimeIntervalSince1970(it) }
                     dialog.dismiss()
                     hud.showProgress()
                     SafeManager.userManager?.update(intervention) { response ->
@@ -556,6 +556,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
         super.onStop()
         // Observers live only between onStart and onStop, so a hidden screen receives no updates.
         destroyObservers()
+        binding.mapView.onStop()
     }
 
     private fun destroyObservers() {

@@ -221,9 +221,7 @@ class PeopleActivity: ViewBindingActivity<ActivityPeopleBinding>(ActivityPeopleB
                 }
 
                 view.titleLbl.text = sb.toString()
-                if (role != null) {
-                    view.subtitleLbl.text = role.label
-                }
+                view.subtitleLbl.text = role?.label
                 // The row icon also flags a missing recipient, unlike the banner, which checks
                 // only the delivery time.
                 view.attentionImg.visibility = if ((role?.value == "involved") && ((person.deliveredTo == null) || (person.deliveryTime == null))) View.VISIBLE else View.GONE

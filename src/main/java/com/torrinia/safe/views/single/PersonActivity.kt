@@ -151,8 +151,8 @@ class PersonActivity : ViewBindingActivity<ActivityPersonBinding>(
                     binding.uploadDoneImg.visibility = View.GONE
                     binding.uploadAttentionImg.visibility = View.GONE
 
-                    // upload
-                    SafeManager.userManager?.upload(it, intervention) {
+                    // upload, once the intervention it belongs to has been read
+                    if (::intervention.isInitialized) SafeManager.userManager?.upload(it, intervention) {
                         // The upload can finish after the activity has closed. On success only the
                         // spinner is hidden; the done state arrives through the observer.
                         if (bindingOpt == null) return@upload // The activity got closed

@@ -31,7 +31,9 @@ class PhotoPicker(private val activity: AppCompatActivity) {
      * being created.
      */
     private val startCameraForResult: ActivityResultLauncher<Intent> = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) {
+        // After the app was restarted under the camera the picker was never started, and there is
+        // no intervention to put the photo in.
+        if (it.resultCode == Activity.RESULT_OK && ::photoFile.isInitialized) {
             // The camera writes into the temporary photoFile, so the result is copied to a fresh
             // name in the intervention's attachments directory, replacing any file already at that
             // path.
@@ -48,11 +50,10 @@ class PhotoPicker(private val activity: AppCompatActivity) {
                 val filename = "${intervention.attachmentsDirectory}/${UUID.randomUUID()}.jpg"
 
                 // The copy runs in the background, and onDone is posted to the main thread with
-                // the filename even after an IOException, so the callback can receive a path that
-                // is partial or missing.
+                // the filename only once the copy has succeeded.
                 onBackground {
                     try {
-                        activity.contentResolver.openInputStream(selectedImage)?.let { inputStream ->
+                        (activity.contentResolver.openInputStream(selectedImage) ?: return@onBackground).let { inputStream ->
                             BufferedInputStream(inputStream).use { inStream ->
                                 BufferedOutputStream(FileOutputStream(filename, false)).use { outStream ->
                                     val buf = ByteArray(1024)
@@ -68,6 +69,8 @@ class PhotoPicker(private val activity: AppCompatActivity) {
                         }
                     } catch (ex: IOException) {
                         ex.printStackTrace()
+                        File(filename).delete()
+                        return@onBackground
                     }
 
                     onMain {

@@ -152,7 +152,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
 
     private fun uploadBitmap(filename: String, fromGallery: Boolean) {
         val input = EditText(this)
-        input.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         input.hint = getString(R.string.alert_photopick_placeholder)
         AlertDialog.Builder(this)
             .apply {
@@ -267,8 +267,8 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
                 view.title.text = photo.title
                 val attachment = photo as Attachment
 
-                // Every bind of a row not in Sync status calls upload, and shows the uploading
-                // state until the callback arrives.
+                // Every bind of a row not in Sync status calls upload (joining one already
+                // running), and shows the uploading state until the callback arrives for this row.
                 if (photo.status != SyncStatus.Sync) {
                     // UploadingUI
                     view.photoUploadingView.visibility = View.VISIBLE
@@ -279,6 +279,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
 
                     // Try to upload
                     SafeManager.userManager?.upload(attachment, intervention) { responseCode ->
+                        if (this.photo !== photo) return@upload
                         view.photoUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
 
@@ -304,7 +305,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
                 // previous photo.
                 view.photoView.setImageDrawable(null)
                 photo.getLowBitmap { lowBitmap ->
-                    view.photoView.setImageBitmap(lowBitmap)
+                    if (this.photo === photo) view.photoView.setImageBitmap(lowBitmap)
                 }
             }
         }

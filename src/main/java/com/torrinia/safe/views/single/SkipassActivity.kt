@@ -129,7 +129,7 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
 
     private fun uploadBitmap(filename: String, fromGallery: Boolean) {
         val editText = EditText(this)
-        editText.inputType = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
+        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         editText.hint = getString(R.string.alert_skipasspick_placeholder)
 
         val builder = AlertDialog.Builder(this)
@@ -212,8 +212,8 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
                 view.title.text = skipass.title
                 view.iconImg.setImageResource(R.drawable.skipass)
 
-                // Every bind of a row that is not yet Sync starts a new upload, including rebinds
-                // while scrolling.
+                // Every bind of a row that is not yet Sync asks for its upload, joining one already
+                // running; the result is shown only while the row still shows this skipass.
                 if (skipass.status == SyncStatus.Sync) {
                     view.photoUploadingView.visibility = View.GONE
                     view.iconImg.visibility = View.VISIBLE
@@ -227,6 +227,7 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
                     view.uploadAttentionImg.visibility = View.GONE
                     view.subtitle.text = getString(R.string.skipass_uploading)
                     SafeManager.userManager?.upload(skipass, intervention) { success ->
+                        if (this.skipass !== skipass) return@upload
                         view.photoUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
                         if (success.isSuccess) {
@@ -244,7 +245,7 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
                 // Cleared first so that a recycled row does not show the previous bitmap until the
                 // low-resolution one loads.
                 view.photoView.setImageDrawable(null)
-                skipass.getLowBitmap { bitmap -> view.photoView.setImageBitmap(bitmap) }
+                skipass.getLowBitmap { bitmap -> if (this.skipass === skipass) view.photoView.setImageBitmap(bitmap) }
             }
         }
     }

@@ -73,6 +73,7 @@ class PlayAudioActivity : ViewBindingActivity<ActivityPlayAudioBinding>(Activity
 
     override fun onStop() {
         super.onStop()
+        timer?.cancel()
         audio.getAudio().stop()
     }
 
@@ -82,6 +83,7 @@ class PlayAudioActivity : ViewBindingActivity<ActivityPlayAudioBinding>(Activity
 
         if (mp.isPlaying) {
             mp.pause()
+            timer?.cancel()
             binding.playBtn.setImageDrawable(ContextCompat.getDrawable(this, android.R.drawable.ic_media_play))
         } else {
             try {
