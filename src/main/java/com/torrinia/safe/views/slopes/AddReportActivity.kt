@@ -123,6 +123,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
 
         } ?: run {
             finish()
+            return
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -553,10 +554,10 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 view.separator.visibility = View.GONE
                 view.separatorSecondary.visibility = View.VISIBLE
 
-                // Switching to "no" keeps the anomaly text already typed but resets resolved, so
-                // the corrective section must be confirmed again.
+                // Switching to "no" keeps the anomaly text already typed but resets the resolution
+                // as "not solved" does, so the corrective section must be confirmed again.
                 checkResult.answerBool = false
-                checkResult.resolved = false
+                view.notSolvedButton.performClick()
                 view.checkError.visibility = View.GONE
             }
 

@@ -242,6 +242,12 @@ class ReportDetailsActivity : ViewBindingActivity<ActivityReportDetailsBinding>(
         fun bind(checkResult: CheckResult) {
             this.checkResult = checkResult
             view.checkTitle.text = checkResult.slopeCheck.question
+            // A recycled row starts from the views' first state.
+            view.checkResult.visibility = View.VISIBLE
+            view.correctiveAction.visibility = View.VISIBLE
+            view.checkIcon.visibility = View.GONE
+            view.alertIcon.visibility = View.GONE
+            view.normalIcon.visibility = View.GONE
             // answerBool is a nullable flag. true means the check passed, false shows the anomaly
             // section, and null means unanswered with only the neutral icon.
             when (checkResult.answerBool) {
@@ -407,6 +413,7 @@ class ReportDetailsActivity : ViewBindingActivity<ActivityReportDetailsBinding>(
             view.checkTitle.text = checkResult.slopeCheck.question
             view.anomalySection.visibility = View.GONE
             view.checkIcon.visibility = View.VISIBLE
+            view.normalIcon.visibility = View.GONE
             // Unlike Bool, false here is a plain "No" with the alert icon and never opens the
             // anomaly section.
             when (checkResult.answerBool) {

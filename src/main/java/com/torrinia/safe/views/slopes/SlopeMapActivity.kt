@@ -152,7 +152,7 @@ class SlopeMapActivity : ViewBindingActivity<ActivitySlopeMapBinding>(
 
     /**
      * The MapView lifecycle calls mirror the activity's: started and resumed before super, paused
-     * after super, and destroyed before super.
+     * and stopped after super, and destroyed before super.
      */
     override fun onStart() {
         binding.mapView.onStart()
@@ -167,6 +167,11 @@ class SlopeMapActivity : ViewBindingActivity<ActivitySlopeMapBinding>(
     override fun onPause() {
         super.onPause()
         binding.mapView.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        binding.mapView.onStop()
     }
 
     override fun onDestroy() {

@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,6 +21,7 @@ import com.torrinia.safe.manager.objects.Slope
 import com.torrinia.safe.manager.objects.SlopeOpeningStatus
 import com.torrinia.safe.stubs.server.SafeServer
 import com.torrinia.safe.views.MenuActivity
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -158,21 +160,38 @@ class SlopesTest {
         shadowOf(activity).clickMenuItem(R.id.show_on_map_action)
         waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val intent = shadowOf(activity).nextStartedActivity
-        val map = Robolectric.buildActivity(SlopeMapActivity::class.java, intent).setup().get().binding.mapView.map
+        val controller = Robolectric.buildActivity(SlopeMapActivity::class.java, intent).setup()
+        val map = controller.get().binding.mapView.map
         val geometry = slope(3).geometry
         val polygon = (map.style!!.sources.single() as GeoJsonSource).geometry as Polygon
         assertEquals(geometry.map { listOf(it.longitude, it.latitude) }, polygon.coordinates()[0].map { it.coordinates() })
         val bounds = map.cameraBounds!!
         assertEquals(geometry.maxOf { it.latitude }, bounds.latitudeNorth, 0.0)
         assertEquals(geometry.minOf { it.longitude }, bounds.longitudeWest, 0.0)
+        controller.pause().stop()
+        assertEquals("onStop", controller.get().binding.mapView.lifecycleState)
+
+        // Handed on as a parcel the slope comes back whole; a slope without a shape gets none.
+        val parcel = Parcel.obtain().apply { slope(3).writeToParcel(this, 0); setDataPosition(0) }
+        val copy = Slope.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf(slope(3).skiareaZones, slope(3).code), listOf(copy.skiareaZones, copy.code))
+        assertEquals(emptyList<Any>(), Slope(JSONObject("""{"id": 9, "name": "Nuova", "skiarea_id": 1,
+            "skiarea_name": "Valfonda", "geometry": {"type": "MultiPolygon", "coordinates": []}}""")).geometry)
     }
 
     @Test
     fun `a report answers every check type and a missing required answer is refused`() {
         logIn()
+        // Without a slope there is nothing to report on.
+        assertTrue(Robolectric.buildActivity(AddReportActivity::class.java).setup().get().isFinishing)
         val activity = addReport(1)
         assertEquals(8, activity.binding.slopeChecksList.adapter!!.itemCount)
         val before = server.openingStatuses.size
+        // "No" after "solved" asks for the resolution again.
+        row(activity, 0).run {
+            listOf(R.id.noAnswer, R.id.solvedButton, R.id.noAnswer).forEach { findViewById<View>(it)!!.performClick() }
+            assertEquals(View.GONE, findViewById<View>(R.id.correctiveActionsSection)!!.visibility)
+        }
 
         answerChecks(activity, (0 until 8) - 1)
         ShadowDialog.reset()
@@ -186,6 +205,8 @@ class SlopesTest {
         waitFor { server.openingStatuses.size == before + 1 && activity.isFinishing }
         val sent = server.openingStatuses.last()
         assertEquals(true, sent.getBoolean("is_open"))
+        // Six digits of fraction: the milliseconds, then three zeros.
+        assertTrue(sent.getString("created_at").matches(Regex(".*:\\d\\d\\.\\d{3}000[+-]\\d{4}")))
         val results = sent.getJSONArray("slope_check_results")
         val answers = (0 until results.length()).map { results.getJSONObject(it) }.associateBy { it.getJSONObject("slope_check").getString("type") }
         assertEquals(true, answers.getValue("bool").getBoolean("answer_bool"))
