@@ -25,24 +25,24 @@ class DBData(): HashMap<String, Any?>() {
         // Boolean is read from an Int column: zero is false, any other number is true.
         if (T::class == Boolean::class) {
             // Boolean from DB -> Int -> Boolean
-            val fLowerException = dictionary[key] as? Int
-            fLowerException?.let {
+            val intValue = dictionary[key] as? Int
+            intValue?.let {
                 return (it != 0) as T
             }
         }
         // Date is read from a Double value and converted with getDate.
         if (T::class == Date::class) {
             // Date from DB -> Double -> Date
-            val fLowerException = dictionary[key] as? Double
-            fLowerException?.let {
+            val doubleValue = dictionary[key] as? Double
+            doubleValue?.let {
                 return it.getDate() as T
             }
         }
         // UUID is read from a String; a malformed string makes UUID.fromString throw.
         if (T::class == UUID::class) {
             // UUID from DB -> String -> UUID
-            val fLowerException = dictionary[key] as? String
-            fLowerException?.let {
+            val stringValue = dictionary[key] as? String
+            stringValue?.let {
                 return UUID.fromString(it) as T
             }
         }
