@@ -21,11 +21,10 @@ class DBData(): HashMap<String, Any?>() {
         if (!this.containsKey(key)) {
             throw Exception("Dictionary does not contains key: $key")
         }
-        val dictionary = this
         // Boolean is read from an Int column: zero is false, any other number is true.
         if (T::class == Boolean::class) {
             // Boolean from DB -> Int -> Boolean
-            val intValue = dictionary[key] as? Int
+            val intValue = this[key] as? Int
             intValue?.let {
                 return (it != 0) as T
             }
@@ -33,7 +32,7 @@ class DBData(): HashMap<String, Any?>() {
         // Date is read from a Double value and converted with getDate.
         if (T::class == Date::class) {
             // Date from DB -> Double -> Date
-            val doubleValue = dictionary[key] as? Double
+            val doubleValue = this[key] as? Double
             doubleValue?.let {
                 return it.getDate() as T
             }
@@ -41,19 +40,19 @@ class DBData(): HashMap<String, Any?>() {
         // UUID is read from a String; a malformed string makes UUID.fromString throw.
         if (T::class == UUID::class) {
             // UUID from DB -> String -> UUID
-            val stringValue = dictionary[key] as? String
+            val stringValue = this[key] as? String
             stringValue?.let {
                 return UUID.fromString(it) as T
             }
         }
         // Falls back to a plain cast when no conversion above applied.
-        return (dictionary[key] as? T) ?: run {
+        return (this[key] as? T) ?: run {
             if (printError) {
                 print("======= ERROR TYPE ========")
                 print(key)
             }
             // A null stored value fails here with a NullPointerException.
-            throw Exception("Dictionary value of key: $key (Value: ${dictionary[key]})(Type: ${dictionary[key]!!::class.java.name}) cannot cast to ${T::class.java.name}")
+            throw Exception("Dictionary value of key: $key (Value: ${this[key]})(Type: ${this[key]!!::class.java.name}) cannot cast to ${T::class.java.name}")
         }
     }
 
