@@ -199,11 +199,11 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
                 if (cursor.count > 0) {
                     cursor.moveToFirst()
                     do {
-                        val object1 = DBData()
+                        val row = DBData()
                         for (i in 0 until cursor.columnCount) {
                             // Each column is stored under its cursor column name. NULL values and
                             // unknown types are stored as null.
-                            object1[cursor.getColumnName(i)] = when (cursor.getType(i)) {
+                            row[cursor.getColumnName(i)] = when (cursor.getType(i)) {
                                 Cursor.FIELD_TYPE_INTEGER -> {
                                     if (cursor.isNull(i)) {
                                         null
@@ -239,7 +239,7 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
                                 else -> null
                             }
                         }
-                        data.add(object1)
+                        data.add(row)
                     } while (!(getOnlyFirst || !cursor.moveToNext()))
                 }
                 executeGlobal(sync) {
@@ -374,8 +374,8 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
             ) {
                 // Only objects that already existed and have values to update are written. An
                 // unchanged object costs no statement.
-                val objectsToUpdate = sync.objects.filter { object1 ->
-                    list.contains(object1)
+                val objectsToUpdate = sync.objects.filter { model ->
+                    list.contains(model)
                 }.filter { it.valuesToUpdate.isNotEmpty() }
                 if (objectsToUpdate.isNotEmpty()) {
                     execute(UpdateModel(companion, objectsToUpdate, sync.additionalPks, sync.additionalValues)) {
@@ -394,8 +394,8 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
                 lastData: DBData
             ) {
                 // Objects not found in the stored list are treated as new and are inserted.
-                val objectsToUpdate = sync.objects.filter { object1 ->
-                    !list.contains(object1)
+                val objectsToUpdate = sync.objects.filter { model ->
+                    !list.contains(model)
                 }
                 if (objectsToUpdate.isNotEmpty()) {
                     execute(InsertModel(companion, objectsToUpdate, sync.additionalPks, sync.additionalValues)) {
