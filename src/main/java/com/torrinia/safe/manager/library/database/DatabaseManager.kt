@@ -394,11 +394,11 @@ class DatabaseManager(context: Context, name: String, private val migrations: Li
                 lastData: DBData
             ) {
                 // Objects not found in the stored list are treated as new and are inserted.
-                val objectsToUpdate = sync.objects.filter { model ->
+                val objectsToInsert = sync.objects.filter { model ->
                     !list.contains(model)
                 }
-                if (objectsToUpdate.isNotEmpty()) {
-                    execute(InsertModel(companion, objectsToUpdate, sync.additionalPks, sync.additionalValues)) {
+                if (objectsToInsert.isNotEmpty()) {
+                    execute(InsertModel(companion, objectsToInsert, sync.additionalPks, sync.additionalValues)) {
                         update(sync, companion, list, onDone, it)
                     }
                 } else {
