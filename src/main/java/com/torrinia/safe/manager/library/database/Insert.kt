@@ -9,11 +9,11 @@ open class Insert : EditQuery {
      * Every map must share the first map's keys, and an empty list throws on first().
      */
     constructor(
-        s: String? = null,
+        conflictStrategy: String? = null,
         table: String,
         values: List<DBData>
     ) : super(
-        "INSERT${if (s != null) " OR $s" else ""} INTO ${table} (${
+        "INSERT${if (conflictStrategy != null) " OR $conflictStrategy" else ""} INTO ${table} (${
             values.first().toSortedMap().keys.joinToString(", ")
         }) VALUES ${
             values.joinToString(", ") {
@@ -23,14 +23,14 @@ open class Insert : EditQuery {
         values.flatMap { it.toSortedMap().values }
     )
     /**
-     * s, if given, becomes the INSERT OR conflict clause.
+     * conflictStrategy, if given, becomes the INSERT OR conflict clause.
      */
     constructor(
-        s: String? = null,
+        conflictStrategy: String? = null,
         table: String,
         value: DBData
     ) : super(
-        "INSERT ${if (s != null) "OR $s" else ""} INTO ${table} (${value.toSortedMap().keys.joinToString(", ")}) VALUES (${List(value.size){"?"}.joinToString(", ")})",
+        "INSERT ${if (conflictStrategy != null) "OR $conflictStrategy" else ""} INTO ${table} (${value.toSortedMap().keys.joinToString(", ")}) VALUES (${List(value.size){"?"}.joinToString(", ")})",
         value.toSortedMap().values.toList()
     )
 }

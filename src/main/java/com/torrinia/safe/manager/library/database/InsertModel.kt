@@ -10,10 +10,10 @@ class InsertModel<Model: DatabaseInsert> : Insert{
     ) : this(companion, null, values)
     constructor(
         companion : DatabaseInit<out Model>,
-        s: String?,
+        conflictStrategy: String?,
         values: List<DBData>
     ) : super(
-        s,
+        conflictStrategy,
         companion.tableName,
         values
     )
@@ -23,10 +23,10 @@ class InsertModel<Model: DatabaseInsert> : Insert{
     ) : this(companion, null, value)
     constructor(
         companion : DatabaseInit<out Model>,
-        s: String?,
+        conflictStrategy: String?,
         value: DBData
     ) : super(
-        s,
+        conflictStrategy,
         companion.tableName,
         value
     )
@@ -51,13 +51,13 @@ class InsertModel<Model: DatabaseInsert> : Insert{
      */
     constructor(
         companion : DatabaseInit<out Model>,
-        s: String?,
+        conflictStrategy: String?,
         objects: List<Model>,
         additionalPks: DBData = DBData(),
         additionalValues: DBData = DBData()
     ) : this(
         companion,
-        s,
+        conflictStrategy,
         objects.map { (it.valuesToInsert + additionalPks + additionalValues) }
     )
     /**
@@ -77,13 +77,13 @@ class InsertModel<Model: DatabaseInsert> : Insert{
     )
     constructor(
         companion : DatabaseInit<out Model>,
-        s: String?,
+        conflictStrategy: String?,
         objectq: Model,
         additionalPks: DBData = DBData(),
         additionalValues: DBData = DBData()
     ) : this(
         companion,
-        s,
+        conflictStrategy,
         (objectq.valuesToInsert + additionalPks + additionalValues)
     )
 }
