@@ -65,25 +65,25 @@ class InsertModel<Model: DatabaseInsert> : Insert{
      */
     constructor(
         companion : DatabaseInit<out Model>,
-        objectq: Model,
+        model: Model,
         additionalPks: DBData = DBData(),
         additionalValues: DBData = DBData()
     ) : this(
         companion,
         null,
-        objectq,
+        model,
         additionalPks,
         additionalValues
     )
     constructor(
         companion : DatabaseInit<out Model>,
         conflictStrategy: String?,
-        objectq: Model,
+        model: Model,
         additionalPks: DBData = DBData(),
         additionalValues: DBData = DBData()
     ) : this(
         companion,
         conflictStrategy,
-        (objectq.valuesToInsert + additionalPks + additionalValues)
+        (model.valuesToInsert + additionalPks + additionalValues)
     )
 }

@@ -31,22 +31,22 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
      *
      * @param companion init instance
      * @param conflictStrategy OR <conflict-algorithm>
-     * @param objecta item to update
+     * @param model item to update
      * @param additionalPks additional values to search by
      * @param additionalValues additional values to update
      */
-    constructor(companion: DatabaseInit<out Model>, conflictStrategy: String?, objecta: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
-            this(companion, conflictStrategy, objecta.valuesToUpdate + additionalValues, whereFor(objecta, additionalPks))
+    constructor(companion: DatabaseInit<out Model>, conflictStrategy: String?, model: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
+            this(companion, conflictStrategy, model.valuesToUpdate + additionalValues, whereFor(model, additionalPks))
     /**
      * UPDATE from an object.
      *
      * @param companion init instance
-     * @param objecta item to update
+     * @param model item to update
      * @param additionalPks additional values to search by
      * @param additionalValues additional values to update
      */
-    constructor(companion: DatabaseInit<out Model>, objecta: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
-            this(companion, null, objecta, additionalPks, additionalValues)
+    constructor(companion: DatabaseInit<out Model>, model: Model, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
+            this(companion, null, model, additionalPks, additionalValues)
 
 
     /**
@@ -66,9 +66,9 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
 
         // The object's keys plus additionalPks are joined with AND into equality tests, so a row
         // has to match every key to be updated.
-        private fun whereFor(objecta: DatabaseUpdate, additionalPks: DBData): Q? {
+        private fun whereFor(model: DatabaseUpdate, additionalPks: DBData): Q? {
             return Q.multipleAnd(AND =
-                (objecta.primaryKey + additionalPks).map { Q.equal(field = it.key, value = it.value) }
+                (model.primaryKey + additionalPks).map { Q.equal(field = it.key, value = it.value) }
             )
         }
     }

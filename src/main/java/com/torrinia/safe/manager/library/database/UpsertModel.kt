@@ -20,12 +20,12 @@ class UpsertModel<Model: DatabaseUpdate>: Upsert {
      * Basic UPSERT
      *
      * @param companion table init instance
-     * @param objecta object to upsert
+     * @param model object to upsert
      * @param additionalValues additional values to insert or update
      */
-    constructor(companion: DatabaseInit<Model>, objecta: Model, additionalValues: DBData = DBData()):
+    constructor(companion: DatabaseInit<Model>, model: Model, additionalValues: DBData = DBData()):
             this(companion = companion,
-                 insertValue = objecta.valuesToInsert + additionalValues,
-                 onConflict = objecta.primaryKey.keys.joinToString(", "),
-                 updateValue = objecta.valuesToUpdate + additionalValues)
+                 insertValue = model.valuesToInsert + additionalValues,
+                 onConflict = model.primaryKey.keys.joinToString(", "),
+                 updateValue = model.valuesToUpdate + additionalValues)
 }
