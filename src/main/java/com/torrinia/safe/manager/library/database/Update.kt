@@ -2,7 +2,7 @@ package com.torrinia.safe.manager.library.database
 
 open class Update: EditQuery {
 
-    data class Sce(val primaryKey: DBData, val values: DBData)
+    data class Row(val primaryKey: DBData, val values: DBData)
 
     /**
      * Basic UPDATE
@@ -34,7 +34,7 @@ open class Update: EditQuery {
      * @param table table name
      * @param value rows to update
      */
-    constructor(table: String, value: List<Sce>):
+    constructor(table: String, value: List<Row>):
             super(text = sqlFor(table, value),
                 params = argsFor(value))
 
@@ -65,7 +65,7 @@ open class Update: EditQuery {
         }
 
         // ######## PREPARE LIST UPDATE ########
-        private fun sqlFor(table: String, value: List<Sce>): String {
+        private fun sqlFor(table: String, value: List<Row>): String {
             // first() throws on an empty list, so a list update needs at least one row.
             val example = value.first()
             val primaryKeys = example.primaryKey.keys.toList()
@@ -96,7 +96,7 @@ open class Update: EditQuery {
             return sql
         }
 
-        private fun argsFor(value: List<Sce>): List<Any?> {
+        private fun argsFor(value: List<Row>): List<Any?> {
             return value.flatMap {
                 // Tmp's columns were declared in key order, so each row's values are emitted in
                 // that same sorted order to line up with them.

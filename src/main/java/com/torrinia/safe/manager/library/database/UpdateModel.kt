@@ -59,7 +59,7 @@ class UpdateModel<Model: DatabaseUpdate>: Update {
      */
     constructor(companion: DatabaseInit<out Model>, objects: List<Model>, additionalPks: DBData = DBData(), additionalValues: DBData = DBData()):
             super(table = companion.tableName,
-                value = objects.map { Sce(primaryKey = it.primaryKey + additionalPks, values = it.valuesToUpdate + additionalValues) })
+                value = objects.map { Row(primaryKey = it.primaryKey + additionalPks, values = it.valuesToUpdate + additionalValues) })
 
 
     companion object {

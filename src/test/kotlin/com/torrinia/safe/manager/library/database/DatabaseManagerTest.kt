@@ -120,8 +120,8 @@ class DatabaseManagerTest {
         for ((a, b) in listOf(1 to 1, 1 to 2, 2 to 1, 2 to 2))
             db.execute(Insert(table = "PAIR", value = DBData(listOf("A" to a, "B" to b, "V" to "$a$b", "D" to date.takeIf { a == b }))))
         assertEquals(2, db.selectMulti(Select(listOf("*"), "PAIR", Q.equal("D", date))).size)
-        db.execute(Update("PAIR", listOf(Update.Sce(DBData(listOf("A" to 1, "B" to 1)), DBData("V" to "x")),
-            Update.Sce(DBData(listOf("A" to 2, "B" to 2)), DBData("V" to "y")))))
+        db.execute(Update("PAIR", listOf(Update.Row(DBData(listOf("A" to 1, "B" to 1)), DBData("V" to "x")),
+            Update.Row(DBData(listOf("A" to 2, "B" to 2)), DBData("V" to "y")))))
         fun values() = db.selectMulti(Select(listOf("V"), "PAIR", orderBy = "A, B")).map { it["V"] }
         assertEquals(listOf("x", "12", "21", "y"), values())
         db.execute(Delete("PAIR", Q.nullable("D", QNullable.ISNULL)))
