@@ -7,11 +7,11 @@ object Tables {
 		"$firstTable INNER JOIN $secondTable ON $firstTable.$firstParam = $secondTable.$secondParam"
 
 	/**
-	 * Joins T.firstParam to F.secondParam using table-qualified names, e.g. "a INNER JOIN b ON a.x
+	 * Joins first.firstParam to second.secondParam using table-qualified names, e.g. "a INNER JOIN b ON a.x
 	 * = b.y".
 	 */
-	fun innerJoin(T: DatabaseInit<out DatabaseFull>, F: DatabaseInit<out DatabaseFull>, firstParam: String, secondParam: String) =
-		innerJoin(T.tableName, firstParam, F.tableName, secondParam)
+	fun innerJoin(first: DatabaseInit<out DatabaseFull>, second: DatabaseInit<out DatabaseFull>, firstParam: String, secondParam: String) =
+		innerJoin(first.tableName, firstParam, second.tableName, secondParam)
 
 
 
