@@ -13,7 +13,6 @@ class GetAllPageRequest<Model>(
 ) : GetPageRequest(urlBase, url, params, timeoutSeconds, 1) {
 
     var oldObjects: MutableList<Model> = mutableListOf()
-        set(value) { field = value }
 
     /**
      * Appends the page just received, then advances the page number, mutating this same request.
