@@ -61,8 +61,7 @@ class Intervention : DatabaseFull {
         // -1.
         if (dbData.containsKey("ID")) {
             id = try {
-                val temp_id = dbData["ID"]
-                temp_id as Int
+                dbData["ID"] as Int
             } catch (e: Exception) {
                 print("======= ERROR TYPE ========")
                 print("ID")
@@ -76,8 +75,7 @@ class Intervention : DatabaseFull {
         if (dbData.containsKey("ID_ON_SERVER")) {
             // A wrong type quietly becomes null, the same as a missing column.
             idOnServer = try {
-                val temp_id_on_server = dbData["ID_ON_SERVER"]
-                temp_id_on_server as Int?
+                dbData["ID_ON_SERVER"] as Int?
             } catch (e: Exception) {
                 null
             }
@@ -86,8 +84,7 @@ class Intervention : DatabaseFull {
         }
         if (dbData.containsKey("TIMESTAMP")) {
             timestamp = try {
-                val temp_timestamp = dbData["TIMESTAMP"]
-                temp_timestamp as Double
+                dbData["TIMESTAMP"] as Double
             } catch (e: Exception) {
                 print("======= ERROR TYPE ========")
                 print("TIMESTAMP")
@@ -100,8 +97,7 @@ class Intervention : DatabaseFull {
         location = Location("")
         if (dbData.containsKey("LOCATION_LAT")) {
             location.latitude = try {
-                val temp_location_lat = dbData["LOCATION_LAT"]
-                temp_location_lat as Double
+                dbData["LOCATION_LAT"] as Double
             } catch (e: Exception) {
                 print("======= ERROR TYPE ========")
                 print("LOCATION_LAT")
@@ -112,8 +108,7 @@ class Intervention : DatabaseFull {
         }
         if (dbData.containsKey("LOCATION_LON")) {
             location.longitude = try {
-                val temp_location_lon = dbData["LOCATION_LON"]
-                temp_location_lon as Double
+                dbData["LOCATION_LON"] as Double
             } catch (e: Exception) {
                 print("======= ERROR TYPE ========")
                 print("LOCATION_LON")
@@ -124,8 +119,7 @@ class Intervention : DatabaseFull {
         }
         if (dbData.containsKey("LOCATION_ALT")) {
             location.altitude = try {
-                val temp_location_alt = dbData["LOCATION_ALT"]
-                temp_location_alt as Double
+                dbData["LOCATION_ALT"] as Double
             } catch (e: Exception) {
                 print("======= ERROR TYPE ========")
                 print("LOCATION_ALT")
@@ -138,8 +132,7 @@ class Intervention : DatabaseFull {
             // Stored as Double, but Location keeps accuracy as Float, so precision is narrowed
             // here.
             location.accuracy = try {
-                val temp_location_acc = dbData["LOCATION_ACC"]
-                (temp_location_acc as Double).toFloat()
+                (dbData["LOCATION_ACC"] as Double).toFloat()
             } catch (e: Exception) {
                 print("======= ERROR TYPE ========")
                 print("LOCATION_ACC")
@@ -151,8 +144,7 @@ class Intervention : DatabaseFull {
         // Missing or unreadable group falls back to -1
         if (dbData.containsKey("GROUP_ID")) {
             groupId = try {
-                val temp_group_id = dbData["GROUP_ID"]
-                temp_group_id as Int
+                dbData["GROUP_ID"] as Int
             } catch (e: Exception) {
                 -1
             }
@@ -161,8 +153,7 @@ class Intervention : DatabaseFull {
         }
         if (dbData.containsKey("SLOPE_NAME")) {
             slopeName = try {
-                val temp_slope_name = dbData["SLOPE_NAME"]
-                temp_slope_name as String?
+                dbData["SLOPE_NAME"] as String?
             } catch (e: Exception) {
                 null
             }
@@ -170,9 +161,8 @@ class Intervention : DatabaseFull {
             slopeName = null
         }
         if (dbData.containsKey("STATUS")) {
-            val temp_status = try {
-                val temp_temp_status = dbData["STATUS"]
-                temp_temp_status as String
+            val statusValue = try {
+                dbData["STATUS"] as String
             } catch (e: Exception) {
                 print("======= ERROR TYPE ========")
                 print("STATUS")
@@ -180,14 +170,13 @@ class Intervention : DatabaseFull {
             }
             // The status is read as text and converted through SyncStatus; valuesToUpdate writes
             // status.value back.
-            status = SyncStatus.Companion.fromString(temp_status)
+            status = SyncStatus.fromString(statusValue)
         } else {
             throw java.lang.Exception("Dictionary does not contains key: STATUS")
         }
         if (dbData.containsKey("NOTIFICATION_RECEIVED_TIME")) {
             notificationReceivedTime = try {
-                val temp_notification_received_time = dbData["NOTIFICATION_RECEIVED_TIME"]
-                temp_notification_received_time as Double?
+                dbData["NOTIFICATION_RECEIVED_TIME"] as Double?
             } catch (e: Exception) {
                 null
             }
@@ -196,8 +185,7 @@ class Intervention : DatabaseFull {
         }
         if (dbData.containsKey("EXTERNAL_RESCUE_CALL_TIME")) {
             externalRescueCallTime = try {
-                val temp_external_rescue_call_time = dbData["EXTERNAL_RESCUE_CALL_TIME"]
-                temp_external_rescue_call_time as Double?
+                dbData["EXTERNAL_RESCUE_CALL_TIME"] as Double?
             } catch (e: Exception) {
                 null
             }
