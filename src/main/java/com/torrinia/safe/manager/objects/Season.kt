@@ -55,12 +55,10 @@ class Season(startYear: Int) {
             val currYear        = calendar.get(Calendar.YEAR)
             val currMonth       = calendar.get(Calendar.MONTH)
 
-            val startYear       = when {
+            return when {
                 currMonth <= Calendar.JULY  -> currYear - 1
                 else                        -> currYear
             }
-
-            return startYear
         }
     }
 }
