@@ -46,8 +46,8 @@ class Skiarea : NetworkObject, DatabaseFull {
                 else -> {
                     // A null value under the key fails at !! with a NullPointerException before
                     // the message below is built.
-                    System.out.print("======= ERROR TYPE ========"); System.out.print("ID"); val last = dbData["ID"]!!::class.java.name; val cast = Int::class.javaObjectType.name
-                    throw Exception("Dictionary value of key: ID (Value: ${fromDb})(Type: $last) cannot cast to $cast")
+                    System.out.print("======= ERROR TYPE ========"); System.out.print("ID"); val typeName = dbData["ID"]!!::class.java.name; val cast = Int::class.javaObjectType.name
+                    throw Exception("Dictionary value of key: ID (Value: ${fromDb})(Type: $typeName) cannot cast to $cast")
                 }
             }
         } else { throw Exception("Dictionary does not contains key: ID") }
@@ -57,8 +57,8 @@ class Skiarea : NetworkObject, DatabaseFull {
             name = when (fromDb) {
                 is String -> fromDb
                 else -> {
-                    System.out.print("======= ERROR TYPE ========"); System.out.print("NAME"); val last = dbData["NAME"]!!::class.java.name; val cast = String::class.java.name
-                    throw Exception("Dictionary value of key: NAME (Value: ${fromDb})(Type: $last) cannot cast to $cast")
+                    System.out.print("======= ERROR TYPE ========"); System.out.print("NAME"); val typeName = dbData["NAME"]!!::class.java.name; val cast = String::class.java.name
+                    throw Exception("Dictionary value of key: NAME (Value: ${fromDb})(Type: $typeName) cannot cast to $cast")
                 }
             }
         } else { throw Exception("Dictionary does not contains key: NAME") }
@@ -72,8 +72,8 @@ class Skiarea : NetworkObject, DatabaseFull {
                 when (fromDb) {
                     is String -> fromDb
                     else -> {
-                        val last = dbData["CENTRO_ID"]; val type = dbData["CENTRO_ID"]!!::class.java.name; val cast = String::class.java.name
-                        throw Exception("Dictionary value of key: CENTRO_ID (Value: $last)(Type: $type) cannot cast to $cast")
+                        val typeName = dbData["CENTRO_ID"]!!::class.java.name; val cast = String::class.java.name
+                        throw Exception("Dictionary value of key: CENTRO_ID (Value: ${fromDb})(Type: $typeName) cannot cast to $cast")
                     }
                 }
             } else { throw Exception("Dictionary does not contains key: CENTRO_ID") }
@@ -84,8 +84,8 @@ class Skiarea : NetworkObject, DatabaseFull {
             timeZone = when (fromDb) {
                 is String -> fromDb
                 else -> {
-                    System.out.print("======= ERROR TYPE ========"); System.out.print("TIME_ZONE"); val last = dbData["TIME_ZONE"]!!::class.java.name; val cast = String::class.java.name
-                    throw Exception("Dictionary value of key: TIME_ZONE (Value: ${fromDb})(Type: $last) cannot cast to $cast")
+                    System.out.print("======= ERROR TYPE ========"); System.out.print("TIME_ZONE"); val typeName = dbData["TIME_ZONE"]!!::class.java.name; val cast = String::class.java.name
+                    throw Exception("Dictionary value of key: TIME_ZONE (Value: ${fromDb})(Type: $typeName) cannot cast to $cast")
                 }
             }
         } else { throw Exception("Dictionary does not contains key: TIME_ZONE") }
@@ -94,8 +94,8 @@ class Skiarea : NetworkObject, DatabaseFull {
             bbox = when (fromDb) {
                 is String -> fromDb
                 else -> {
-                    System.out.print("======= ERROR TYPE ========"); System.out.print("BBOX"); val last = dbData["BBOX"]!!::class.java.name; val cast = String::class.java.name
-                    throw Exception("Dictionary value of key: BBOX (Value: ${fromDb})(Type: $last) cannot cast to $cast")
+                    System.out.print("======= ERROR TYPE ========"); System.out.print("BBOX"); val typeName = dbData["BBOX"]!!::class.java.name; val cast = String::class.java.name
+                    throw Exception("Dictionary value of key: BBOX (Value: ${fromDb})(Type: $typeName) cannot cast to $cast")
                 }
             }
         } else { throw Exception("Dictionary does not contains key: BBOX") }
