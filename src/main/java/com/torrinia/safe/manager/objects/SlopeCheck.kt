@@ -86,7 +86,7 @@ class SlopeCheck: NetworkObject, Parcelable {
         required = parcel.readByte().toInt() != 0
         // From API 33 the typed overload is used; older versions fall back to the deprecated
         // untyped read.
-        options = (if (Build.VERSION.SDK_INT >= 33) {
+        options = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelableArray(SlopeCheckOptions::class.java.classLoader, SlopeCheckOptions::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -57,7 +57,7 @@ class SlopeCheckList: NetworkObject, Parcelable {
         name = parcel.readString()!!
         // API 33 and above use the typed reader; earlier versions use the deprecated
         // class-loader-only read.
-        checks = (if (Build.VERSION.SDK_INT >= 33) {
+        checks = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             parcel.readParcelableArray(SlopeCheck::class.java.classLoader, SlopeCheck::class.java)
         } else {
             @Suppress("DEPRECATION")
