@@ -5,6 +5,7 @@ import android.os.Parcelable
 import android.util.Base64
 import com.goterl.lazysodium.LazySodiumAndroid
 import com.goterl.lazysodium.SodiumAndroid
+import com.goterl.lazysodium.interfaces.Box
 import com.torrinia.safe.manager.library.database.DBData
 import com.torrinia.safe.manager.library.database.DatabaseFull
 import com.torrinia.safe.manager.library.database.DatabaseInit
@@ -160,11 +161,11 @@ class Person : DatabaseFull, Parcelable {
      * birthplace. Throws when the key or the sealing fails, and then leaves the person unchanged.
      */
     fun encrypt(publicKey: ByteArray) {
-        require(publicKey.size == 32) { "A public key has 32 bytes, not ${publicKey.size}" }
+        require(publicKey.size == Box.PUBLICKEYBYTES) { "A public key has 32 bytes, not ${publicKey.size}" }
         val sodium = LazySodiumAndroid(SodiumAndroid())
         fun seal(text: String): String {
             val message = text.toByteArray()
-            val sealed = ByteArray(message.size + 48)
+            val sealed = ByteArray(message.size + Box.SEALBYTES)
             if (!sodium.cryptoBoxSeal(sealed, message, message.size.toLong(), publicKey)) {
                 throw IllegalStateException("Sealing failed")
             }
