@@ -23,8 +23,8 @@ class AttachmentAudio : Attachment {
      * Prepares the player once and reuses it; a failed prepare leaves nothing cached, so the next
      * call tries again.
      */
-    fun getAudio() = audioPlayer ?: decodeFile()
-    private fun decodeFile(): MediaPlayer {
+    fun getAudio() = audioPlayer ?: preparePlayer()
+    private fun preparePlayer(): MediaPlayer {
         val mediaPlayer = MediaPlayer().apply {
             setDataSource(path)
             prepare()
