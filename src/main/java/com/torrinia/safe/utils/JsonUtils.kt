@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Any parse failure, including a null or malformed name, yields null instead of throwing.
  */
-fun uUIDfromString(name: String?) : UUID? {
+fun uuidFromString(name: String?) : UUID? {
     return try{
         UUID.fromString(name)
     }catch (ex: Exception){

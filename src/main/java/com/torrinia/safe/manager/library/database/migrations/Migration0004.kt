@@ -12,7 +12,7 @@ import com.torrinia.safe.manager.library.database.Migration
 import com.torrinia.safe.manager.library.database.Q
 import com.torrinia.safe.manager.library.database.Select
 import com.torrinia.safe.manager.library.database.Update
-import com.torrinia.safe.utils.uUIDfromString
+import com.torrinia.safe.utils.uuidFromString
 import java.io.File
 
 /**
@@ -153,7 +153,7 @@ class Migration0004 : Migration {
         val documentsDir = File(db.documentsDirectory)
         val files = documentsDir.listFiles() { dir -> dir.isDirectory }
         files?.forEach { dir ->
-            val uuidCode = uUIDfromString(dir.name)
+            val uuidCode = uuidFromString(dir.name)
             uuidCode?.let {
                 try {
                     // A UUID with no matching OLD_UUID_CODE gives null, so the folder is kept as
