@@ -1,1 +1,0 @@
-package com.torrinia.safe.utils
