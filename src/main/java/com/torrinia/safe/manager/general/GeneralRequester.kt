@@ -33,7 +33,7 @@ class GeneralRequester : Requester() {
         }, onDone)
     }
 
-    fun getAeralwayQueue(location: Location, onDone: (Response, List<Aerialway>) -> Unit) {
+    fun getAerialwayQueue(location: Location, onDone: (Response, List<Aerialway>) -> Unit) {
         val params = listOf("latitude" to location.latitude.toString(), "longitude" to location.longitude.toString())
         performArray(GetRequest(url = "/skiareas/v1/aerialways/", params = params), Aerialway.Companion, onDone)
     }

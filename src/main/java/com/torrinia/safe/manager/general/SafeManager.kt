@@ -104,7 +104,7 @@ open class SafeManager private constructor() {
 
     fun getQueuesEstimation(location: Location, onDone: (List<Aerialway>) -> Unit) {
 
-        this.requester.getAeralwayQueue(location) { _, aerialways ->
+        this.requester.getAerialwayQueue(location) { _, aerialways ->
             onMain { onDone(aerialways) }
         }
     }
