@@ -8,5 +8,5 @@ package com.torrinia.safe
 object AppConfig {
     val safeURL: String get() = System.getProperty("safe.url", "http://127.0.0.1:8000")
     val safeClientId: String get() = System.getProperty("safe.client_id", "safe-android-local")
-    val safeSecretId: String get() = System.getProperty("safe.client_secret", "local-stand-in-secret")
+    val safeClientSecret: String get() = System.getProperty("safe.client_secret", "local-stand-in-secret")
 }

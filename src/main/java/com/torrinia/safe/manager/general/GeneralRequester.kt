@@ -23,7 +23,7 @@ class GeneralRequester : Requester() {
     fun login(username: String, password: String, isWK: Boolean, onDone: (Response, Token?) -> Unit) {
         val params = "grant_type=password&username=${URLEncoder.encode(username, "UTF-8")}" +
                 "&password=${URLEncoder.encode(password, "UTF-8")}" +
-                "&client_id=${AppConfig.safeClientId}&client_secret=${AppConfig.safeSecretId}"
+                "&client_id=${AppConfig.safeClientId}&client_secret=${AppConfig.safeClientSecret}"
         performModel(PostRequest(url = "/accounts/o/token/", params = params), Token.Companion, onDone)
     }
 

@@ -110,13 +110,13 @@ class UserRequester : AuthRequester {
     fun renewToken(token: Token, onDone: (Response, Token?)->Unit) {
         // The token endpoints take a form-encoded string, not JSON. The request runs under the
         // token being renewed, not the requester's own token source.
-        val params = "grant_type=refresh_token&client_id=${AppConfig.safeClientId}&client_secret=${AppConfig.safeSecretId}&refresh_token=${token.refreshToken}"
+        val params = "grant_type=refresh_token&client_id=${AppConfig.safeClientId}&client_secret=${AppConfig.safeClientSecret}&refresh_token=${token.refreshToken}"
         // The reply is parsed into a new Token, which is null if parsing fails.
         AuthRequester(token).performModel(PostRequest(url = "/accounts/o/token/", params = params), Token.Companion, onDone)
     }
 
     fun logout(token: Token, onDone: (Response)->Unit) {
-        val params = "token=${token.token}&client_id=${AppConfig.safeClientId}&client_secret=${AppConfig.safeSecretId}"
+        val params = "token=${token.token}&client_id=${AppConfig.safeClientId}&client_secret=${AppConfig.safeClientSecret}"
         // Revokes the access token of the token passed in, authenticated with that same token.
         AuthRequester(token).performResponse(PostRequest(url = "/accounts/o/revoke_token/", params = params), onDone = onDone)
     }
