@@ -37,7 +37,7 @@ import java.util.Date
 class InterventionsFragment :  ViewBindingFragment<FragmentInterventionsBinding>(FragmentInterventionsBinding::inflate) {
     private lateinit var adapter: InterventionAdapter
     private lateinit var adapterSeason: ArrayAdapter<String>
-    private var observable: Observer<List<Intervention>>? = null
+    private var interventionsObserver: Observer<List<Intervention>>? = null
 
     var interventions: List<Intervention> = emptyList()
     var seasons: List<Season> = emptyList()
@@ -116,7 +116,7 @@ class InterventionsFragment :  ViewBindingFragment<FragmentInterventionsBinding>
 
     override fun onStart() {
         super.onStart()
-        this.observable = SafeManager.userManager?.observeInterventions { updatedInterventions ->
+        this.interventionsObserver = SafeManager.userManager?.observeInterventions { updatedInterventions ->
             bindingOpt ?: return@observeInterventions
 
             // The selection is read before seasons is replaced, so the index still points into the
