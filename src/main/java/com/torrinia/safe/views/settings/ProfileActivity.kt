@@ -97,8 +97,8 @@ class ProfileActivity : ViewBindingActivity<ActivityProfileBinding>(ActivityProf
         return super.onOptionsItemSelected(item)
     }
 
-    private fun close(menuItem: Int): Boolean {
-        if (menuItem == android.R.id.home) {
+    private fun close(itemId: Int): Boolean {
+        if (itemId == android.R.id.home) {
             // Sends the action-bar Up button through the same back callback, so it also finishes
             // the screen and plays the close animation.
             onBackPressedDispatcher.onBackPressed()

@@ -41,8 +41,8 @@ class TermOfServiceActivity : ViewBindingActivity<ActivityTermOfServiceBinding>(
         return super.onOptionsItemSelected(item)
     }
 
-    private fun close(menuItem: Int): Boolean {
-        if (menuItem == android.R.id.home) {
+    private fun close(itemId: Int): Boolean {
+        if (itemId == android.R.id.home) {
             onBackPressedDispatcher.onBackPressed()
             return true
         }
