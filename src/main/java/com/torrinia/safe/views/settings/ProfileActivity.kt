@@ -73,10 +73,7 @@ class ProfileActivity : ViewBindingActivity<ActivityProfileBinding>(ActivityProf
             var groupsText = ""
             if (groups.isNotEmpty()) {
                 groups.forEach { group ->
-                    val name = group.name
-                    val body = group.body
-                    val id = group.id
-                    groupsText += "➤ $name $body($id)\n"
+                    groupsText += "➤ ${group.name} ${group.body}(${group.id})\n"
                 }
             } else {
                 groupsText = getString(R.string.alert_noteam_message)
