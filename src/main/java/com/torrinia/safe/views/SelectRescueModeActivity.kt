@@ -20,29 +20,28 @@ class SelectRescueModeActivity : ViewBindingActivity<ActivitySelectRescueModeBin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activity = this
         supportActionBar?.hide()
 
         binding.rescuerBtn.setOnClickListener {
             Preferences.shared.setOperativeMode(OperativeMode.Rescuer)
             // The mode is stored before the next screen starts, so that screen reads the new mode;
             // finish() removes this screen from the back stack.
-            startActivity(Intent( activity,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
-            activity.openAnimation()
+            startActivity(Intent(this,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
+            openAnimation()
             finish()
         }
 
         binding.wkBtn.setOnClickListener {
             Preferences.shared.setOperativeMode(OperativeMode.WhiteCross)
-            startActivity(Intent( activity,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
-            activity.openAnimation()
+            startActivity(Intent(this,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
+            openAnimation()
             finish()
         }
 
         binding.instructorBtn.setOnClickListener {
             Preferences.shared.setOperativeMode(OperativeMode.Amst)
-            startActivity(Intent( activity,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
-            activity.openAnimation()
+            startActivity(Intent(this,if (!SafeManager.isLogged) LoginActivity::class.java else MenuActivity::class.java))
+            openAnimation()
             finish()
         }
 
