@@ -32,9 +32,8 @@ class FilePicker(private val activity: AppCompatActivity) {
         val data: Intent? = result.data
         val selectedImage: Uri? = data?.data
         if (resultCode == Activity.RESULT_OK && selectedImage != null) {
-            val realPath = selectedImage
             try {
-                val mime = activity.contentResolver.getType(realPath!!)
+                val mime = activity.contentResolver.getType(selectedImage)
                 val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime)
                 // Content whose MIME type has no known extension is dropped silently, and onDone
                 // is not called for it.
@@ -45,7 +44,7 @@ class FilePicker(private val activity: AppCompatActivity) {
                 // Copy the picked content into the intervention's files directory off the main thread
                 onBackground {
                     try{
-                        val inputStream = activity.contentResolver.openInputStream(realPath) ?: return@onBackground
+                        val inputStream = activity.contentResolver.openInputStream(selectedImage) ?: return@onBackground
                         inputStream.let { `is` ->
                             BufferedInputStream(`is`).use { bi ->
                                 BufferedOutputStream(FileOutputStream(path, false)).use { bo ->

@@ -209,8 +209,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
         builder.setCancelable(true)
 
         var cal: Calendar? = intervention.notificationReceivedTime?.let {
-            val calendar = getCalendar(it)
-            calendar
+            getCalendar(it)
         }
         var canContinue = true
         AdapterTimePickerBinding.inflate(LayoutInflater.from(context)).apply textPicker@ {
@@ -300,8 +299,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
 
     private fun editExternalRescueCallTime() {
         var cal: Calendar? = intervention.externalRescueCallTime?.let {
-            val calendar = getCalendar(it)
-            calendar
+            getCalendar(it)
         }
         var canContinue = true
 

@@ -299,8 +299,7 @@ class PersonActivity : ViewBindingActivity<ActivityPersonBinding>(
                 person.deliveredTo = deliveryTo
                 alertDialog.dismiss()
 
-                val time = aCal!!.time
-                person.deliveryTime = time.timeIntervalSince1970
+                person.deliveryTime = aCal!!.time.timeIntervalSince1970
 
                 hud.showProgress()
                 // Upload and handle the eventual error

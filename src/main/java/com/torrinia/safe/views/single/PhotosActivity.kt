@@ -265,7 +265,6 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
             fun bind(photo: AttachmentImage) {
                 this.photo = photo
                 view.title.text = photo.title
-                val attachment = photo as Attachment
 
                 // Every bind of a row not in Sync status calls upload (joining one already
                 // running), and shows the uploading state until the callback arrives for this row.
@@ -278,7 +277,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
                     view.subtitle.text = getString(R.string.photo_uploading)
 
                     // Try to upload
-                    SafeManager.userManager?.upload(attachment, intervention) { responseCode ->
+                    SafeManager.userManager?.upload(photo, intervention) { responseCode ->
                         if (this.photo !== photo) return@upload
                         view.photoUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
