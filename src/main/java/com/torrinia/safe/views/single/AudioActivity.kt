@@ -104,7 +104,7 @@ class AudioActivity: ViewBindingActivity<ActivityAudiorecordBinding>(ActivityAud
         // Without an id the activity finishes. interventionId stays unset, so reading it later
         // throws.
         if (id != null)
-            interventionId = id!!
+            interventionId = id
         else {
             finish()
         }
