@@ -19,11 +19,11 @@ import com.torrinia.safe.manager.objects.enum_.AttachmentType
  */
 object ForceUploadDialog {
 
-    fun forceUploadingAttachments(activity: AppCompatActivity, intervention: Intervention, photoType: AttachmentType) {
+    fun forceUploadingAttachments(activity: AppCompatActivity, intervention: Intervention, attachmentType: AttachmentType) {
         val alert = AlertDialog.Builder(activity)
         alert.setTitle(activity.getString(R.string.alert_warning))
 
-        val message = when(photoType) {
+        val message = when(attachmentType) {
             AttachmentType.Photo -> activity.getString(R.string.alert_forcesync_message_photos)
             AttachmentType.Audio -> "Audio"
             AttachmentType.File -> "File"
@@ -36,25 +36,25 @@ object ForceUploadDialog {
         // at once, or every upload's update would start the uploads again) and handed to the
         // progress dialog.
         alert.setPositiveButton(activity.getString(R.string.alert_option_yes)) { dialog, whichButton ->
-            when(photoType) {
+            when(attachmentType) {
                 AttachmentType.Photo -> {
                     SafeManager.userManager?.getPhotosObserver(intervention.id) {
-                        loadAttachments(activity, intervention, it)
+                        uploadAttachments(activity, intervention, it)
                     }?.destroy()
                 }
                 AttachmentType.Audio -> {
                     SafeManager.userManager?.getAudiosObserver(intervention.id) {
-                        loadAttachments(activity, intervention,  it)
+                        uploadAttachments(activity, intervention,  it)
                     }?.destroy()
                 }
                 AttachmentType.File -> {
                     SafeManager.userManager?.getFilesObserver(intervention.id) {
-                        loadAttachments(activity, intervention, it)
+                        uploadAttachments(activity, intervention, it)
                     }?.destroy()
                 }
                 AttachmentType.Skipass -> {
                     SafeManager.userManager?.getSkipassObserver(intervention.id) {
-                        loadAttachments(activity, intervention, it)
+                        uploadAttachments(activity, intervention, it)
                     }?.destroy()
                 }
             }
@@ -69,7 +69,7 @@ object ForceUploadDialog {
      * Does nothing for an empty list, so no progress dialog is shown when there is nothing to
      * upload.
      */
-    private fun loadAttachments(activity: AppCompatActivity, intervention: Intervention, items: List<Attachment>) {
+    private fun uploadAttachments(activity: AppCompatActivity, intervention: Intervention, items: List<Attachment>) {
         if (items.isNotEmpty()) {
             val view = activity.layoutInflater.inflate(R.layout.progress_view, null)
             val loader = view.findViewById<ProgressBar>(R.id.loader)!!
