@@ -27,13 +27,13 @@ class FilePicker(private val activity: AppCompatActivity) {
      * Registered while the picker is constructed, because activity result launchers must be
      * registered before the activity reaches STARTED.
      */
-    private val startGalleryForResult = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
+    private val startFilePickerForResult = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         val resultCode: Int = result.resultCode
         val data: Intent? = result.data
-        val selectedImage: Uri? = data?.data
-        if (resultCode == Activity.RESULT_OK && selectedImage != null) {
+        val selectedFile: Uri? = data?.data
+        if (resultCode == Activity.RESULT_OK && selectedFile != null) {
             try {
-                val mime = activity.contentResolver.getType(selectedImage)
+                val mime = activity.contentResolver.getType(selectedFile)
                 val ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime)
                 // Content whose MIME type has no known extension is dropped silently, and onDone
                 // is not called for it.
@@ -44,7 +44,7 @@ class FilePicker(private val activity: AppCompatActivity) {
                 // Copy the picked content into the intervention's files directory off the main thread
                 onBackground {
                     try{
-                        val inputStream = activity.contentResolver.openInputStream(selectedImage) ?: return@onBackground
+                        val inputStream = activity.contentResolver.openInputStream(selectedFile) ?: return@onBackground
                         inputStream.let { `is` ->
                             BufferedInputStream(`is`).use { bi ->
                                 BufferedOutputStream(FileOutputStream(path, false)).use { bo ->
@@ -83,7 +83,7 @@ class FilePicker(private val activity: AppCompatActivity) {
     fun startPicker(intervention : Intervention, onDone : (String, String, String)->Unit){
         this.intervention = intervention
         this.onDone = onDone
-        startGalleryForResult.launch(Intent().setType("*/*").setAction(Intent.ACTION_GET_CONTENT))
+        startFilePickerForResult.launch(Intent().setType("*/*").setAction(Intent.ACTION_GET_CONTENT))
     }
 
 }
