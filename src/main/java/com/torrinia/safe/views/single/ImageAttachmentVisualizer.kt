@@ -35,7 +35,7 @@ class ImageAttachmentVisualizer :
         this.title = imageTitle
         this.image = AttachmentImage(imageUrl, imageTitle, AttachmentType.Photo, null)
 
-        this.initWithIntervention()
+        this.showImage()
 
         // Handle the system back behaviour
         this.onBackPressedDispatcher.addCallback(this) {
@@ -44,7 +44,7 @@ class ImageAttachmentVisualizer :
         }
     }
 
-    private fun initWithIntervention() {
+    private fun showImage() {
         val imageView = binding.imageView
         imageView.setImageBitmap(this.image.getBitmap())
     }
