@@ -232,7 +232,7 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
                         element.set(Calendar.MINUTE, minute)
 
                         // The call must have been received before arrival on site and before the external rescue call
-                        val extrCall = intervention.externalRescueCallTime
+                        val externalRescueCall = intervention.externalRescueCallTime
                         // The call must come before arrival on site, which is checked first; the
                         // external rescue call is checked second, and only when one is recorded.
                         if (element.time.after(getDate(intervention.timestamp))) {
@@ -241,10 +241,10 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
                                         " (${SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(getDate(intervention.timestamp))})"
                             this@textPicker.errorLbl.visibility = View.VISIBLE
                             canContinue = false
-                        } else if (extrCall != null && element.time.after(getDate(extrCall))) {
+                        } else if (externalRescueCall != null && element.time.after(getDate(externalRescueCall))) {
                             this@textPicker.errorLbl.text =
                                 getString(R.string.interv_call_received_after_external_rescue_called) +
-                                        " (${SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(getDate(extrCall))})"
+                                        " (${SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(getDate(externalRescueCall))})"
                             this@textPicker.errorLbl.visibility = View.VISIBLE
                             canContinue = false
                         } else {
@@ -320,13 +320,13 @@ class InterventionActivity: ViewBindingActivity<ActivityInterventionBinding>(
                         element.set(Calendar.MINUTE, minute)
 
                         // The external rescue cannot be called before the call was received
-                        val callRe = intervention.notificationReceivedTime
+                        val callReceived = intervention.notificationReceivedTime
                         // The only rule here is that the external call is not before the received
                         // call; with no received time set, any time is accepted.
-                        if (callRe != null && element.time.before(getDate(callRe))) {
+                        if (callReceived != null && element.time.before(getDate(callReceived))) {
                             this@textPicker.errorLbl.text =
                                 getString(R.string.interv_external_rescue_before_call_received) +
-                                        " (${SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(getDate(callRe))})"
+                                        " (${SimpleDateFormat.getTimeInstance(DateFormat.SHORT).format(getDate(callReceived))})"
                             this@textPicker.errorLbl.visibility = View.VISIBLE
                             canContinue = false
                         } else {
