@@ -229,34 +229,34 @@ class PersonActivity : ViewBindingActivity<ActivityPersonBinding>(
 
             // This holds the last accepted time. It changes only when a picked time passes the
             // arrival check, so a rejected pick never reaches the save.
-            var aCal = cal
+            var acceptedCal = cal
 
             sheetInnerView.timeLbl.setOnClickListener {
                 sheetInnerView.errorLbl.visibility = View.GONE
                 // Start from a copy of the last accepted time
                 val currentTimeCal =
-                    if (aCal != null) aCal!!.clone() as Calendar else Calendar.getInstance()
+                    if (acceptedCal != null) acceptedCal!!.clone() as Calendar else Calendar.getInstance()
                 // Seconds are zeroed so that leftover seconds from the old time or from now do not
                 // shift the comparison.
                 currentTimeCal.set(Calendar.SECOND, 0)
                 val mTimePicker = TimePickerDialog(
                     this,
-                    { _, hourOfDay, minuteOfDay ->
+                    { _, hourOfDay, minute ->
                         // Save date and time
                         currentTimeCal.set(Calendar.HOUR_OF_DAY, hourOfDay)
-                        currentTimeCal.set(Calendar.MINUTE, minuteOfDay)
-                        val afterTime = intervention.timestamp.date
+                        currentTimeCal.set(Calendar.MINUTE, minute)
+                        val arrivalTime = intervention.timestamp.date
                         // A delivery before the intervention timestamp is rejected. For example,
                         // arrival at 10:30 and a pick of 10:15 shows the error with "(10:30)"
                         // appended.
-                        if (currentTimeCal.time.before(afterTime)) {
+                        if (currentTimeCal.time.before(arrivalTime)) {
                             sheetInnerView.errorLbl.text = getString(R.string.delivery_time_before_arrival_on_site)
                                     .plus(
-                                        " (${SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT).format(afterTime)})"
+                                        " (${SimpleDateFormat.getTimeInstance(SimpleDateFormat.SHORT).format(arrivalTime)})"
                                     )
                             sheetInnerView.errorLbl.visibility = View.VISIBLE
                         } else {
-                            aCal = currentTimeCal
+                            acceptedCal = currentTimeCal
                         }
                         // update textview with new time
                         sheetInnerView.timeLbl.text = SimpleDateFormat.getTimeInstance(
@@ -279,7 +279,7 @@ class PersonActivity : ViewBindingActivity<ActivityPersonBinding>(
                 val oldDeliveryTo = person.deliveredTo
 
                 // A time is required before the mode is checked, so the time error shows first.
-                if (aCal == null) {
+                if (acceptedCal == null) {
                     sheetInnerView.errorLbl.text = getString(R.string.delivery_time_not_set)
                     sheetInnerView.errorLbl.visibility = View.VISIBLE
                     return@setOnClickListener
@@ -299,7 +299,7 @@ class PersonActivity : ViewBindingActivity<ActivityPersonBinding>(
                 person.deliveredTo = deliveryTo
                 alertDialog.dismiss()
 
-                person.deliveryTime = aCal!!.time.timeIntervalSince1970
+                person.deliveryTime = acceptedCal!!.time.timeIntervalSince1970
 
                 hud.showProgress()
                 // Upload and handle the eventual error
