@@ -42,7 +42,7 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
     private lateinit var intervention: Intervention
     private var interventionObserver: Observer<Intervention?>? = null
     private var skipassObserver: Observer<List<AttachmentImage>>? = null
-    private val skipasss = arrayListOf<AttachmentImage>()
+    private val skipasses = arrayListOf<AttachmentImage>()
     private val photoPicker = PhotoPicker(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
             ?: run {
                 finish()
             }
-        binding.listView.adapter = SkipassAdapter(skipasss)
+        binding.listView.adapter = SkipassAdapter(skipasses)
         binding.listView.layoutManager = LinearLayoutManager(this)
 
         binding.addSkipassBtn.setOnClickListener {
@@ -88,14 +88,14 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
         }
         skipassObserver =
             SafeManager.userManager?.getSkipassObserver(interventionId) { skipasses ->
-                skipasss.clear()
+                this.skipasses.clear()
                 // Rows appear in the reverse of the order the observer delivers them.
-                skipasss.addAll(skipasses.reversed())
+                this.skipasses.addAll(skipasses.reversed())
                 // A fresh adapter is set on every update because the holder type depends on
                 // whether the list is empty. The old adapter's holders would not match after the
                 // list switches between empty and filled.
                 binding.listView.layoutManager = LinearLayoutManager(this)
-                binding.listView.adapter = SkipassAdapter(skipasss)
+                binding.listView.adapter = SkipassAdapter(this.skipasses)
             }
     }
 
@@ -159,28 +159,28 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
         builder.show()
     }
 
-    inner class SkipassAdapter(private val skipass: ArrayList<AttachmentImage>) :
+    inner class SkipassAdapter(private val skipasses: ArrayList<AttachmentImage>) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // An empty list still shows one placeholder row
         override fun getItemCount(): Int {
-            return if (skipass.isEmpty()) 1 else skipass.size
+            return if (skipasses.isEmpty()) 1 else skipasses.size
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // Emptiness, not viewType, decides the row kind. The type checks skip binding a holder
             // of the other kind.
-            if (skipass.isEmpty()) {
+            if (skipasses.isEmpty()) {
                 if (holder is EmptyHolder)
                     holder.bind(R.string.skipass_not_present_message)
             } else {
                 if (holder is SkipassHolder)
-                    holder.bind(skipass[position])
+                    holder.bind(skipasses[position])
             }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            return if (skipass.isEmpty()) {
+            return if (skipasses.isEmpty()) {
                 val v = RecviewEmptyItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                 EmptyHolder(v)
             } else {
