@@ -236,10 +236,10 @@ class PeopleActivity: ViewBindingActivity<ActivityPeopleBinding>(ActivityPeopleB
                     view.uploadDoneImg.visibility = View.GONE
                     view.uploadAttentionImg.visibility = View.GONE
                     view.uploadingLbl.text = getString(R.string.person_uploading)
-                    SafeManager.userManager?.upload(person, intervention) { responseCode ->
+                    SafeManager.userManager?.upload(person, intervention) { response ->
                         view.personUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
-                        if (!responseCode.isSuccess) {
+                        if (!response.isSuccess) {
                             view.uploadDoneImg.visibility = View.GONE
                             view.uploadAttentionImg.visibility = View.VISIBLE
                             view.uploadingLbl.text = getString(R.string.person_failupload)

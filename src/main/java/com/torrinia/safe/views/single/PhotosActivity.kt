@@ -277,12 +277,12 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
                     view.subtitle.text = getString(R.string.photo_uploading)
 
                     // Try to upload
-                    SafeManager.userManager?.upload(photo, intervention) { responseCode ->
+                    SafeManager.userManager?.upload(photo, intervention) { response ->
                         if (this.photo !== photo) return@upload
                         view.photoUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
 
-                        if (responseCode.isSuccess) {
+                        if (response.isSuccess) {
                             view.uploadDoneImg.visibility = View.VISIBLE
                             view.uploadAttentionImg.visibility = View.GONE
                             view.subtitle.text = getString(R.string.photo_uploaded)

@@ -226,11 +226,11 @@ class SkipassActivity : ViewBindingActivity<ActivitySkipassBinding>(ActivitySkip
                     view.uploadDoneImg.visibility = View.GONE
                     view.uploadAttentionImg.visibility = View.GONE
                     view.subtitle.text = getString(R.string.skipass_uploading)
-                    SafeManager.userManager?.upload(skipass, intervention) { success ->
+                    SafeManager.userManager?.upload(skipass, intervention) { response ->
                         if (this.skipass !== skipass) return@upload
                         view.photoUploadingView.visibility = View.GONE
                         view.iconImg.visibility = View.VISIBLE
-                        if (success.isSuccess) {
+                        if (response.isSuccess) {
                             view.uploadDoneImg.visibility = View.VISIBLE
                             view.uploadAttentionImg.visibility = View.GONE
                             view.subtitle.text = getString(R.string.skipass_uploaded)
