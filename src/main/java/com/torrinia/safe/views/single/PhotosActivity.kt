@@ -164,7 +164,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
                 // title if none is typed.
                 setCancelable(false)
                 setPositiveButton(R.string.alert_action_ok) { _, _ ->
-                    val getTitle = input.text.toString().let {
+                    val title = input.text.toString().let {
                         // Only a truly empty entry gets the default name; whitespace is kept as
                         // typed.
                         when (it.isEmpty()) {
@@ -176,7 +176,7 @@ class PhotosActivity : ViewBindingActivity<ActivityPhotosBinding>(ActivityPhotos
                     // Null when there is no user manager or group; the attachment is then built
                     // without a key.
                     val publicKey = SafeManager.userManager?.getGroup(intervention)?.publicKey
-                    val attachment = AttachmentImage(filename, getTitle, AttachmentType.Photo, publicKeyUsed = publicKey)
+                    val attachment = AttachmentImage(filename, title, AttachmentType.Photo, publicKeyUsed = publicKey)
 
                     SafeManager.userManager?.add(this@PhotosActivity, attachment, intervention, isLoadFromLibrary = fromGallery)
                 }
