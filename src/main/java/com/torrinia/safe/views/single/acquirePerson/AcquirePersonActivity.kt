@@ -210,7 +210,7 @@ class AcquirePersonActivity : AppCompatActivity() {
                     // On API 33 and above the typed BundleCompat lookup is used. Older versions
                     // use the untyped getParcelable with a safe cast, so a value of another type
                     // yields null rather than a crash.
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         outPerson = BundleCompat.getParcelable(it, "OUT_PERSON_INSERTED", Person::class.java)
                     else
                         (it.getParcelable<Parcelable>("OUT_PERSON_INSERTED") as? Person)?.let { person ->
@@ -220,7 +220,7 @@ class AcquirePersonActivity : AppCompatActivity() {
                 // Electronic doc
                 if (outPerson == null) {
                     result?.data?.extras?.let {
-                        if (Build.VERSION.SDK_INT >= 33)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                             outPerson = BundleCompat.getParcelable(it, "OUT_PERSON_READED", Person::class.java)
                         else
                             (it.getParcelable<Parcelable>("OUT_PERSON_READED") as? Person)?.let { person ->
@@ -253,7 +253,7 @@ class AcquirePersonActivity : AppCompatActivity() {
             if (result.resultCode == RESULT_OK) {
                 var outPerson: Person? = null
                 result.data?.extras?.let {
-                    if (Build.VERSION.SDK_INT >= 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                         outPerson = BundleCompat.getParcelable(it, "OUT_PERSON_REVIEWED", Person::class.java)
                     else
                         (it.getParcelable<Parcelable>("OUT_PERSON_REVIEWED") as? Person)?.let { person ->

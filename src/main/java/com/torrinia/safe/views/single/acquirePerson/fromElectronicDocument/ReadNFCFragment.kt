@@ -95,7 +95,7 @@ class ReadNFCFragment : ViewBindingFragment<FragmentReadNfcBinding>(FragmentRead
             val mrzInfo = try {
                 // On API 33 and above, the typed BundleCompat lookup is used. Older versions use
                 // the untyped getter with a safe cast, which gives null on a type mismatch.
-                if(Build.VERSION.SDK_INT >= 33){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
                     BundleCompat.getParcelable(args, IN_MRZBASIC, BasicMRZInfo::class.java)
                 } else {
                     // Any exception from unparcelling is swallowed and treated as a missing MRZ,

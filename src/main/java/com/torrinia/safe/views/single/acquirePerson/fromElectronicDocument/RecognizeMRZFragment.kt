@@ -59,7 +59,7 @@ class RecognizeMRZFragment :
                 // Android 13 (API 33) added the typed getParcelable, and older releases use the
                 // untyped call plus a safe cast. A missing or wrongly typed extra gives null and
                 // nothing happens.
-                val basicMRZInfo = if (Build.VERSION.SDK_INT >= 33) {
+                val basicMRZInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     extras?.let { BundleCompat.getParcelable(it, "MANUALLY_BASIC_MRZ", BasicMRZInfo::class.java) }
                 } else {
                     extras?.getParcelable<Parcelable>("MANUALLY_BASIC_MRZ") as? BasicMRZInfo

@@ -6,13 +6,13 @@ import com.torrinia.safe.R
 import net.sf.scuba.data.Gender
 import java.util.Locale
 
-// Flag 2 is Base64.NO_WRAP: no line breaks in the output
-fun ByteArray.base64(): String = Base64.encodeToString(this, 2)
+// No line breaks in the output
+fun ByteArray.base64(): String = Base64.encodeToString(this, Base64.NO_WRAP)
 /**
  * Despite its name this decodes: it turns Base64 text back into bytes, using the same no-wrap
  * flag.
  */
-fun String.encodeBase64(): ByteArray = Base64.decode(this, 2)
+fun String.encodeBase64(): ByteArray = Base64.decode(this, Base64.NO_WRAP)
 
 /**
  * Lowercases every space-separated word and uppercases its first letter. Consecutive spaces give

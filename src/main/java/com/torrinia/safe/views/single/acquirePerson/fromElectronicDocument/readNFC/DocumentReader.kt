@@ -103,12 +103,12 @@ class DocumentReader(
         // bytes applies.
         val timeout: Int
         if (isoDep.isExtendedLengthApduSupported) {
-            timeout = 64 * 1024
+            timeout = PassportService.EXTENDED_MAX_TRANCEIVE_LENGTH
         } else {
-            timeout = 256
+            timeout = PassportService.NORMAL_MAX_TRANCEIVE_LENGTH
         }
         val cardService = IsoDepCardService(isoDep)
-        val service = PassportService(cardService, timeout, timeout, 223, false, false)
+        val service = PassportService(cardService, timeout, timeout, PassportService.DEFAULT_MAX_BLOCKSIZE, false, false)
         service.open()
         var paceSucceeded = false
         listener.onConnected()
