@@ -25,7 +25,6 @@ import com.torrinia.safe.utils.getCalendar
 import com.torrinia.safe.views.single.acquirePerson.AcquirePersonActivity
 import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.readNFC.toPrintableString
 import it.kamaladafrica.codicefiscale.CodiceFiscale
-import it.kamaladafrica.codicefiscale.city.CityByName
 import it.kamaladafrica.codicefiscale.city.CityProvider
 import net.sf.scuba.data.Gender
 import java.text.SimpleDateFormat
@@ -136,7 +135,7 @@ class InsertPersonManuallyActivity :
         }
         // The stored key is iso3Country; each label shows the country name in the default language
         // and in that locale's own language.
-        adapterCountries = DropDownAdapter(this, countries, { it.iso3Country }, { "${it.displayCountry} - ${it.getDisplayCountry(it!!)}" })
+        adapterCountries = DropDownAdapter(this, countries, { it.iso3Country }, { "${it.displayCountry} - ${it.getDisplayCountry(it)}" })
         binding.stateOfAddressTxt.run {
             setAdapter(adapterCountries)
             onItemSelectedListener = object : OnItemSelectedListener {
@@ -146,7 +145,7 @@ class InsertPersonManuallyActivity :
                 override fun onNothingSelected(parent: AdapterView<*>?) { }
             }
         }
-        adapterRedcuedRescueOptions = DropDownAdapter(this, rescueRefusedOptions, { getString(it!!.printableValue) })
+        adapterRedcuedRescueOptions = DropDownAdapter(this, rescueRefusedOptions, { getString(it.printableValue) })
         binding.refuseRescueTxt.apply {
             setAdapter(adapterRedcuedRescueOptions)
             onItemSelectedListener = object : OnItemSelectedListener {
@@ -260,7 +259,7 @@ class InsertPersonManuallyActivity :
         val date = dateOfBirth ?: return
         // findByName throws for a name it does not know, and that ends the calculation with the
         // field left empty.
-        val city = try { (CityProvider.ofDefault() as CityByName).findByName(cityOfBirth) } catch (e: Exception) { return }
+        val city = try { CityProvider.ofDefault().findByName(cityOfBirth) } catch (e: Exception) { return }
         val person = it.kamaladafrica.codicefiscale.Person.builder()
             .firstname(firstName)
             .lastname(lastName)

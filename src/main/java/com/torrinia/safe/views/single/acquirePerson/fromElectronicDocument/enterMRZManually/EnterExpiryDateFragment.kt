@@ -5,13 +5,11 @@ import android.app.DatePickerDialog
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.DatePicker
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import com.google.android.material.tabs.TabLayout
@@ -107,7 +105,7 @@ class EnterExpiryDateFragment :
             DatePickerDialog(requireActivity(), date,dateOfExpiry.get(Calendar.YEAR),dateOfExpiry.get(Calendar.MONTH),dateOfExpiry.get(Calendar.DAY_OF_MONTH)).show()
         }
 
-        (requireActivity() as MenuHost).addMenuProvider(object: MenuProvider{
+        requireActivity().addMenuProvider(object: MenuProvider{
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 // Clears items left by an earlier fragment so only the next action shows.
                 menu.clear()
@@ -133,9 +131,7 @@ class EnterExpiryDateFragment :
                             )
 
                             val returnIntent = Intent()
-                            // The cast selects the Parcelable overload of putExtra for the result
-                            // extra.
-                            returnIntent.putExtra(EnterMRZManuallyActivity.MANUALLY_BASIC_MRZ, bmrz as Parcelable)
+                            returnIntent.putExtra(EnterMRZManuallyActivity.MANUALLY_BASIC_MRZ, bmrz)
                             it.setResult(Activity.RESULT_OK, returnIntent)
                             it.finish()
                         }
