@@ -97,8 +97,7 @@ class PersonSummaryActivity : ViewBindingActivity<ActivityPersonInsertSummaryBin
     }
 
     private fun updateInfo() {
-        val name = "${person.firstName} ${person.lastName}"
-        binding.nameLbl.text = name
+        binding.nameLbl.text = "${person.firstName} ${person.lastName}"
         binding.dateOfBirthLbl.text = person.dateOfBirth
         binding.placeOfBirthLbl.text = person.placeOfBirth ?: ""
 
