@@ -5,7 +5,7 @@ import com.torrinia.safe.manager.library.database.DatabaseFull
 import com.torrinia.safe.manager.library.database.DatabaseInit
 import com.torrinia.safe.manager.library.network.NetworkInit
 import com.torrinia.safe.manager.library.network.NetworkObject
-import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.readNFC.encodeBase64
+import com.torrinia.safe.views.single.acquirePerson.fromElectronicDocument.readNFC.decodeBase64
 
 import org.json.JSONObject
 
@@ -44,7 +44,7 @@ class Group: NetworkObject, DatabaseFull {
         body = json.getString("body")
         // A missing key, a JSON null or a non-string value all leave publicKey null rather than
         // failing, unlike the other fields, which throw when absent.
-        publicKey = (json.opt("public_key") as? String)?.encodeBase64()
+        publicKey = (json.opt("public_key") as? String)?.decodeBase64()
         canReadElectronicDocument = json.getBoolean("can_read_id_card")
         canSetSlopeOpeningStatus = json.getBoolean("can_set_slope_opening_status")
     }

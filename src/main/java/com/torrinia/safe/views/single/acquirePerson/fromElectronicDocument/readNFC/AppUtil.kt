@@ -9,10 +9,9 @@ import java.util.Locale
 // No line breaks in the output
 fun ByteArray.base64(): String = Base64.encodeToString(this, Base64.NO_WRAP)
 /**
- * Despite its name this decodes: it turns Base64 text back into bytes, using the same no-wrap
- * flag.
+ * Turns Base64 text back into bytes, using the same no-wrap flag.
  */
-fun String.encodeBase64(): ByteArray = Base64.decode(this, Base64.NO_WRAP)
+fun String.decodeBase64(): ByteArray = Base64.decode(this, Base64.NO_WRAP)
 
 /**
  * Lowercases every space-separated word and uppercases its first letter. Consecutive spaces give
