@@ -52,13 +52,13 @@ class InsertPersonManuallyActivity :
         .sortedBy { it.displayCountry }
         .toMutableList().also { list ->
             // Move the preferred countries to the top, keeping this order
-            val itCountries = listOf("ITA", "DEU", "AUT", "FRA", "POL", "CZE", "GBR", "ESP").reversed()
-            itCountries.forEach { country ->
-                list.find { it.iso3Country.uppercase() == country }?.let { itLocale ->
-                    list.remove(itLocale)
+            val preferredCountries = listOf("ITA", "DEU", "AUT", "FRA", "POL", "CZE", "GBR", "ESP").reversed()
+            preferredCountries.forEach { country ->
+                list.find { it.iso3Country.uppercase() == country }?.let { preferredLocale ->
+                    list.remove(preferredLocale)
                     // A country missing from the device locales is skipped, so the top block can
                     // be shorter than eight.
-                    list.add(0, itLocale)
+                    list.add(0, preferredLocale)
                 }
             }
         }
@@ -73,7 +73,7 @@ class InsertPersonManuallyActivity :
     private val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
 
     private lateinit var adapterCountries: DropDownAdapter<Locale>
-    private lateinit var adapterRedcuedRescueOptions: DropDownAdapter<RescueRefusedOptions>
+    private lateinit var adapterRefusedRescueOptions: DropDownAdapter<RescueRefusedOptions>
     private lateinit var adapterGenders: DropDownAdapterOptional<Gender>
     private lateinit var adapterRoles: DropDownAdapterOptional<PersonRole>
     private var dateOfBirth: Calendar? = null
@@ -145,12 +145,12 @@ class InsertPersonManuallyActivity :
                 override fun onNothingSelected(parent: AdapterView<*>?) { }
             }
         }
-        adapterRedcuedRescueOptions = DropDownAdapter(this, rescueRefusedOptions, { getString(it.printableValue) })
+        adapterRefusedRescueOptions = DropDownAdapter(this, rescueRefusedOptions, { getString(it.printableValue) })
         binding.refuseRescueTxt.apply {
-            setAdapter(adapterRedcuedRescueOptions)
+            setAdapter(adapterRefusedRescueOptions)
             onItemSelectedListener = object : OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                    adapterRedcuedRescueOptions.positionSelected = position
+                    adapterRefusedRescueOptions.positionSelected = position
                 }
                 override fun onNothingSelected(parent: AdapterView<*>?) { }
             }
