@@ -101,14 +101,14 @@ class DocumentReader(
     private fun read(isoDep: IsoDep) {
         // Extended-length APDUs allow a 64 KiB response; otherwise the short-APDU maximum of 256
         // bytes applies.
-        val timeout: Int
+        val maxTransceiveLength: Int
         if (isoDep.isExtendedLengthApduSupported) {
-            timeout = PassportService.EXTENDED_MAX_TRANCEIVE_LENGTH
+            maxTransceiveLength = PassportService.EXTENDED_MAX_TRANCEIVE_LENGTH
         } else {
-            timeout = PassportService.NORMAL_MAX_TRANCEIVE_LENGTH
+            maxTransceiveLength = PassportService.NORMAL_MAX_TRANCEIVE_LENGTH
         }
         val cardService = IsoDepCardService(isoDep)
-        val service = PassportService(cardService, timeout, timeout, PassportService.DEFAULT_MAX_BLOCKSIZE, false, false)
+        val service = PassportService(cardService, maxTransceiveLength, maxTransceiveLength, PassportService.DEFAULT_MAX_BLOCKSIZE, false, false)
         service.open()
         var paceSucceeded = false
         listener.onConnected()
