@@ -340,13 +340,13 @@ class ReadNFCFragment : ViewBindingFragment<FragmentReadNfcBinding>(FragmentRead
      * on the main thread, and it returns early when bindingOpt is null, because NFC callbacks can
      * arrive after the view is destroyed.
      */
-    private fun showProgress(firstStatus: Int, secondStatus: Int, isFail: Boolean = false) = onMain {
+    private fun showProgress(completedStatus: Int, currentStatus: Int, isFail: Boolean = false) = onMain {
         progressTimer?.cancel()
         bindingOpt ?: return@onMain
         binding.statusCompletedImg.setImageResource(R.drawable.icon_done)
         binding.statusCompletedView.visibility = View.VISIBLE
-        binding.statusCompletedLbl.text = getString(firstStatus)
-        binding.statusLbl.text = getString(secondStatus)
+        binding.statusCompletedLbl.text = getString(completedStatus)
+        binding.statusLbl.text = getString(currentStatus)
         if(isFail) {
             binding.statusCompletedImg.setImageResource(R.drawable.icon_failed)
             // After a failure the banner shows the failed icon for 2000 ms. It is then hidden and
