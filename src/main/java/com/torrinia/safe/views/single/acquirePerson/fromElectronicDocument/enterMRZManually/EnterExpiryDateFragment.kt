@@ -49,10 +49,10 @@ class EnterExpiryDateFragment :
             val formatter = SimpleDateFormat("dd/MM/yyyy", Locale.getDefault())
             // The birth date must use the same dd/MM/yyyy pattern as newInstance; a missing value
             // parses "" and fails, giving null.
-            val dbo = try{formatter.parse(it.getString(DATE_OF_BIRTH) ?: "")}catch (e:Exception){e.printStackTrace();null}
-            if(dn!=null && dbo!=null){
+            val dob = try{formatter.parse(it.getString(DATE_OF_BIRTH) ?: "")}catch (e:Exception){e.printStackTrace();null}
+            if(dn!=null && dob!=null){
                 documentNumber = dn
-                dateOfBirth = dbo
+                dateOfBirth = dob
             }
             else{
                 // On bad arguments the fields stay uninitialised, so tapping next before the pop
@@ -124,14 +124,14 @@ class EnterExpiryDateFragment :
                         (activity as? EnterMRZManuallyActivity)?.let{
                             // Outside EnterMRZManuallyActivity nothing is returned, but the item
                             // is still reported as handled.
-                            val bmrz = BasicMRZInfo(
+                            val basicMRZInfo = BasicMRZInfo(
                                 documentNumber,
                                 dateOfBirth,
                                 dateOfExpiry.time
                             )
 
                             val returnIntent = Intent()
-                            returnIntent.putExtra(EnterMRZManuallyActivity.MANUALLY_BASIC_MRZ, bmrz)
+                            returnIntent.putExtra(EnterMRZManuallyActivity.MANUALLY_BASIC_MRZ, basicMRZInfo)
                             it.setResult(Activity.RESULT_OK, returnIntent)
                             it.finish()
                         }
