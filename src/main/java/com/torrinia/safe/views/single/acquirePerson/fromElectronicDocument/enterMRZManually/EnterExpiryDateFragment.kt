@@ -23,7 +23,7 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * Second step of manual MRZ entry: takes the document number and birth date from its arguments,
+ * Third step of manual MRZ entry: takes the document number and birth date from its arguments,
  * lets the user pick an expiry date, and hands all three back to EnterMRZManuallyActivity as a
  * result.
  */
