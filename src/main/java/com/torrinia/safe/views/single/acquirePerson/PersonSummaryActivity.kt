@@ -131,8 +131,8 @@ class PersonSummaryActivity : ViewBindingActivity<ActivityPersonInsertSummaryBin
         val rescueRefused = rescueRefusedOptions[binding.refuseRescueTxt.selectedItemPosition]
         // Subtract 1 to drop the placeholder offset, so -1 means no role was chosen and
         // person.role is cleared to null.
-        val role = binding.roleTxt.selectedItemPosition - 1
-        person.role = if (role != -1) roles[role].value else null
+        val roleIndex = binding.roleTxt.selectedItemPosition - 1
+        person.role = if (roleIndex != -1) roles[roleIndex].value else null
         person.rescueRefused = rescueRefused
 
         val intent = Intent(this, InsertPersonManuallyActivity::class.java)
