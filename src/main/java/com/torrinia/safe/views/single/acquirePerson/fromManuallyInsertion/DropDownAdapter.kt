@@ -24,8 +24,8 @@ class DropDownAdapter<T>(context: Context, var list: List<T>, val mapToString: (
 
         val listItem = list[position]
 
-        val tileStr = mapToDropString?.invoke(listItem) ?: mapToString(listItem)
-        binding.spinnerTitleLbl.text = tileStr
+        val title = mapToDropString?.invoke(listItem) ?: mapToString(listItem)
+        binding.spinnerTitleLbl.text = title
         if (position == list.size - 1) binding.spinnerSeparator.visibility = View.GONE
         binding.isSelectedBox.visibility = if (positionSelected == position) View.VISIBLE else View.GONE
 
