@@ -246,11 +246,11 @@ class RecognizeMRZFragment :
     private fun openNFCReader(mrz: BasicMRZInfo) {
         val readNFCFragment = ReadNFCFragment.newInstance(mrz)
         this.activity?.let {
-            val fragmentTransition = it.supportFragmentManager.beginTransaction()
-            fragmentTransition.replace(R.id.containerEdoc, readNFCFragment, "READ_NFC")
-            fragmentTransition.addToBackStack(null)
-            fragmentTransition.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            fragmentTransition.commit()
+            val transaction = it.supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.containerEdoc, readNFCFragment, "READ_NFC")
+            transaction.addToBackStack(null)
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            transaction.commit()
         }
     }
 
