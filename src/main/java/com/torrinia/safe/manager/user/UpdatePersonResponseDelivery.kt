@@ -2,7 +2,7 @@ package com.torrinia.safe.manager.user
 
 import com.torrinia.safe.manager.library.network.Response
 
-internal class UpdateFifthResponseDelivery(
+internal class UpdatePersonResponseDelivery(
     private val onDone: (Response) -> Unit,
     private val response: Response
 ) : Function0<Unit> {

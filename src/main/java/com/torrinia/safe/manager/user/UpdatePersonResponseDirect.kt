@@ -1,17 +1,16 @@
 package com.torrinia.safe.manager.user
 
 import com.torrinia.safe.manager.library.network.Response
-import com.torrinia.safe.utils.onMain
 
-internal class UpdateFifthResponsePosting(
+internal class UpdatePersonResponseDirect(
     private val onDone: (Response) -> Unit,
     private val response: Response
 ) : Function0<Unit> {
 
     /**
-     * Hands the stored response to the main thread via UpdateFifthResponseDelivery.
+     * Invokes onDone synchronously on the current thread with the response.
      */
     override fun invoke() {
-        onMain(UpdateFifthResponseDelivery(onDone, response))
+        onDone(response)
     }
 }

@@ -1,16 +1,17 @@
 package com.torrinia.safe.manager.user
 
 import com.torrinia.safe.manager.library.network.Response
+import com.torrinia.safe.utils.onMain
 
-internal class UpdateFifthResponseDirect(
+internal class UpdatePersonResponsePosting(
     private val onDone: (Response) -> Unit,
     private val response: Response
 ) : Function0<Unit> {
 
     /**
-     * Invokes onDone synchronously on the current thread with the response.
+     * Hands the stored response to the main thread via UpdatePersonResponseDelivery.
      */
     override fun invoke() {
-        onDone(response)
+        onMain(UpdatePersonResponseDelivery(onDone, response))
     }
 }

@@ -3,7 +3,7 @@ package com.torrinia.safe.manager.user
 import com.torrinia.safe.manager.library.network.Response
 import com.torrinia.safe.manager.library.network.ResponseStatus
 
-internal class UpdateFourthSuccessDelivery(
+internal class UpdatePersonSuccessDelivery(
     private val onDone: (Response) -> Unit
 ) : Function0<Unit> {
 

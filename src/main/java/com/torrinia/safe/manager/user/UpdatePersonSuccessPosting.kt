@@ -3,7 +3,7 @@ package com.torrinia.safe.manager.user
 import com.torrinia.safe.manager.library.network.Response
 import com.torrinia.safe.utils.onMain
 
-internal class UpdateFourthSuccessPosting(
+internal class UpdatePersonSuccessPosting(
     private val onDone: (Response) -> Unit
 ) : Function0<Unit> {
 
@@ -11,6 +11,6 @@ internal class UpdateFourthSuccessPosting(
      * Posts to the main thread so onDone receives the Success response there.
      */
     override fun invoke() {
-        onMain(UpdateFourthSuccessDelivery(onDone))
+        onMain(UpdatePersonSuccessDelivery(onDone))
     }
 }
