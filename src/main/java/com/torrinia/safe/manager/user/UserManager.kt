@@ -383,8 +383,8 @@ class UserManager(user: User, internal val database: UserDatabase, renewUser: Bo
     requester.addSlopeStatus(isOpen, requireMaintenance, note, slopeId) { response, status -> onMain { onDone(response, status) } }
   }
 
-  fun addSlopeStatusPlus(isOpen : Boolean, requireMaintenance : Boolean, note : String, checkResults : List<CheckResult>, slopeId : Int, onDone: (Response, SlopeOpeningStatus?) -> Unit){
-      requester.addSlopeStatusPlus(isOpen, requireMaintenance, note, checkResults, slopeId) { response, status -> onMain { onDone(response, status) } }
+  fun addSlopeStatusWithCheckResults(isOpen : Boolean, requireMaintenance : Boolean, note : String, checkResults : List<CheckResult>, slopeId : Int, onDone: (Response, SlopeOpeningStatus?) -> Unit){
+      requester.addSlopeStatusWithCheckResults(isOpen, requireMaintenance, note, checkResults, slopeId) { response, status -> onMain { onDone(response, status) } }
   }
 
   fun invalidateReport(reportId: Int, onDone: (Response) -> Unit) {

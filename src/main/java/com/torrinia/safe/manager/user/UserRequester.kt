@@ -466,7 +466,7 @@ class UserRequester : AuthRequester {
         performModel(PostRequest(url = "/skiareas/v1/slope_opening_statuses/", params = params), SlopeOpeningStatus.Companion, onDone)
     }
 
-    fun addSlopeStatusPlus(isOpen: Boolean, requireMaintenance: Boolean, note: String, checkResults: List<CheckResult>, slopeId: Int, onDone: (Response, SlopeOpeningStatus?)->Unit) {
+    fun addSlopeStatusWithCheckResults(isOpen: Boolean, requireMaintenance: Boolean, note: String, checkResults: List<CheckResult>, slopeId: Int, onDone: (Response, SlopeOpeningStatus?)->Unit) {
         val params = JSONObject()
         params.put("slope", slopeId)
         params.put("is_open", isOpen)

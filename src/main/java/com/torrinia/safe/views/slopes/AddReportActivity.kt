@@ -375,7 +375,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 // Show the progress
                 hud.showProgress()
 
-                SafeManager.userManager?.addSlopeStatusPlus(
+                SafeManager.userManager?.addSlopeStatusWithCheckResults(
                     newIsOpen!!,
                     requireMaintenance(),
                     noteTxt,

@@ -7,10 +7,10 @@ import com.torrinia.safe.utils.onMain
 /**
  * Moves the slope status result onto the main thread before calling onDone.
  */
-internal class UserManagerAddSlopeStatusPlusCallback(
+internal class UserManagerAddSlopeStatusWithCheckResultsCallback(
     private val onDone: (Response, SlopeOpeningStatus?) -> Unit
 ) : (Response, SlopeOpeningStatus?) -> Unit {
     override fun invoke(response: Response, slopes: SlopeOpeningStatus?) {
-        onMain(UserManagerAddSlopeStatusPlusDone(onDone, response, slopes))
+        onMain(UserManagerAddSlopeStatusWithCheckResultsDone(onDone, response, slopes))
     }
 }

@@ -6,7 +6,7 @@ import com.torrinia.safe.manager.objects.SlopeOpeningStatus
 /**
  * Holds a response and slope status so both reach onDone together.
  */
-internal class UserManagerAddSlopeStatusPlusDone(
+internal class UserManagerAddSlopeStatusWithCheckResultsDone(
     private val onDone: (Response, SlopeOpeningStatus?) -> Unit,
     private val response: Response,
     private val slopes: SlopeOpeningStatus?
