@@ -6,8 +6,8 @@ import com.torrinia.safe.manager.objects.Token
  * Adapts the manager's token check to a plain function, forwarding the invalidate flag and
  * callback unchanged.
  */
-internal class TokenRequester(val receiver: UserManager): (Boolean, (Token?) -> Unit) -> Unit {
+internal class TokenRequester(val manager: UserManager): (Boolean, (Token?) -> Unit) -> Unit {
     override fun invoke(invalidate: Boolean, callback: (Token?) -> Unit) {
-        receiver.checkToken(invalidate, callback)
+        manager.checkToken(invalidate, callback)
     }
 }

@@ -5,8 +5,8 @@ import com.torrinia.safe.manager.objects.UserAndGroups
 /**
  * Runnable that delivers one captured user-and-groups value to the observer.
  */
-internal class UserAndGroupsNotifier(val observer: (UserAndGroups) -> Unit, val groups: UserAndGroups): () -> Unit {
+internal class UserAndGroupsNotifier(val observer: (UserAndGroups) -> Unit, val userAndGroups: UserAndGroups): () -> Unit {
     override fun invoke() {
-        observer(groups)
+        observer(userAndGroups)
     }
 }

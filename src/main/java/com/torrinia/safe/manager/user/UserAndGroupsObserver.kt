@@ -7,7 +7,7 @@ import com.torrinia.safe.utils.onMain
  * Wraps a user-and-groups callback so every delivery is posted to the main thread.
  */
 internal class UserAndGroupsObserver(val observer: (UserAndGroups) -> Unit): (UserAndGroups) -> Unit {
-    override fun invoke(groups: UserAndGroups) {
-        onMain(UserAndGroupsNotifier(observer, groups))
+    override fun invoke(userAndGroups: UserAndGroups) {
+        onMain(UserAndGroupsNotifier(observer, userAndGroups))
     }
 }
