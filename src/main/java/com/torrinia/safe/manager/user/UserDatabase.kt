@@ -38,7 +38,7 @@ class UserDatabase(internal val userId: Int): MainDatabase() {
         return mainDB.selectSingle(
             Token,
             SelectModel(Token, Q.equal("ID", userId))
-        ) as Token?
+        )
     }
 
     // Manage all about user
@@ -46,7 +46,7 @@ class UserDatabase(internal val userId: Int): MainDatabase() {
         return mainDB.selectSingle(
             User,
             SelectModel(User, Q.equal("ID", userId))
-        ) as User?
+        )
     }
 
     fun getGroup(groupId: Int) : Group? {
@@ -59,7 +59,7 @@ class UserDatabase(internal val userId: Int): MainDatabase() {
             )
         )
 
-        return mainDB.selectSingle(Group, select) as Group?
+        return mainDB.selectSingle(Group, select)
     }
 
     /**
