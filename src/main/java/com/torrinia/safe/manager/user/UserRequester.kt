@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import com.goterl.lazysodium.LazySodiumAndroid
 import com.goterl.lazysodium.SodiumAndroid
+import com.goterl.lazysodium.interfaces.Box
 import com.torrinia.safe.AppConfig
 import com.torrinia.safe.Preferences
 import com.torrinia.safe.manager.library.network.AuthRequester
@@ -386,9 +387,9 @@ class UserRequester : AuthRequester {
                 val publicKeyBytes = attachment.publicKeyUsed!!
                 // Only a 32-byte public key is passed to the sealed box. Any other length yields
                 // null, so nothing is sent.
-                if (publicKeyBytes.size == 32) {
+                if (publicKeyBytes.size == Box.PUBLICKEYBYTES) {
                     // sealed box: the ciphertext is 48 bytes longer than the plain content
-                    val encryptedFileByteArray = ByteArray(fileByteArray.size + 48)
+                    val encryptedFileByteArray = ByteArray(fileByteArray.size + Box.SEALBYTES)
                     // The call returns false when sealing fails. The upload is then dropped by the
                     // null check below.
                     if (lazySodiumAndroid.cryptoBoxSeal(encryptedFileByteArray, fileByteArray, fileByteArray.size.toLong(), publicKeyBytes))
