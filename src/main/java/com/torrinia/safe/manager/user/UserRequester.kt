@@ -7,6 +7,7 @@ import com.goterl.lazysodium.LazySodiumAndroid
 import com.goterl.lazysodium.SodiumAndroid
 import com.goterl.lazysodium.interfaces.Box
 import com.torrinia.safe.AppConfig
+import com.torrinia.safe.BuildConfig
 import com.torrinia.safe.Preferences
 import com.torrinia.safe.manager.library.network.AuthRequester
 import com.torrinia.safe.manager.library.network.GetAllPageRequest
@@ -87,7 +88,7 @@ class UserRequester : AuthRequester {
         val params = JSONObject()
         params.put("name", getDeviceName())
         params.put("os_type", "a")
-        params.put("app_version", "3.6.4 (39)")
+        params.put("app_version", "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})")
         params.put("os_version", Build.VERSION.RELEASE)
         // registration_id is sent only when a push token has been stored.
         val token = Preferences.shared.getString("push_registration_token", null)

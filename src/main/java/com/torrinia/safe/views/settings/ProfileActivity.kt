@@ -3,6 +3,7 @@ package com.torrinia.safe.views.settings
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.addCallback
+import com.torrinia.safe.BuildConfig
 import com.torrinia.safe.Preferences
 import com.torrinia.safe.R
 import com.torrinia.safe.closeAnimation
@@ -30,9 +31,9 @@ class ProfileActivity : ViewBindingActivity<ActivityProfileBinding>(ActivityProf
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         if (Preferences.shared.isDemo) {
-            binding.appVersion.text = "3.6.4\n${getString(R.string.profile_demoversion)}"
+            binding.appVersion.text = "${BuildConfig.VERSION_NAME}\n${getString(R.string.profile_demoversion)}"
         } else {
-            binding.appVersion.text = "3.6.4\n"
+            binding.appVersion.text = "${BuildConfig.VERSION_NAME}\n"
         }
 
         val operativeMode = Preferences.shared.getOperativeMode()
