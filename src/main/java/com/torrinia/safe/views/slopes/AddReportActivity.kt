@@ -71,7 +71,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
         // deprecated untyped call and a safe cast, so a wrong type gives null.
         val extras = intent.extras
         val inSlope = extras?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BundleCompat.getParcelable(it, "IN_SLOPE", Slope::class.java)
             } else {
                 @Suppress("DEPRECATION")

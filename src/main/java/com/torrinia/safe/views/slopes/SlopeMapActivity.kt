@@ -41,7 +41,7 @@ class SlopeMapActivity : ViewBindingActivity<ActivitySlopeMapBinding>(
         val geometry = if (intent.extras != null) {
             // API 33 added the typed getParcelableArray; BundleCompat picks the right call, and
             // older versions use the untyped one.
-            val obj = if (Build.VERSION.SDK_INT >= 33) {
+            val obj = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 BundleCompat.getParcelableArray(
                     /* bundle = */ intent.extras!!,
                     /* key = */ IN_GEOMETRY,
