@@ -303,11 +303,11 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
 
     private fun onSave() {
         // Validate the fields
-        var errFlag = true
+        var isValid = true
 
         if (newIsOpen == null) {
             binding.radioGroupError.visibility = View.VISIBLE
-            errFlag = false
+            isValid = false
         }
 
         val noteTxt = binding.reportNoteText.text.toString().trim()
@@ -318,34 +318,34 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
                 if (result.slopeCheck.required) {
                     when (result.slopeCheck.type) {
                         SlopeCheckType.Choice -> {
-                            if (result.answerChoice == null) errFlag = false
+                            if (result.answerChoice == null) isValid = false
                         }
 
                         SlopeCheckType.MultiChoice -> {
-                            if (result.answerMultiChoice.isEmpty()) errFlag = false
+                            if (result.answerMultiChoice.isEmpty()) isValid = false
                         }
 
                         SlopeCheckType.Text -> {
-                            if (result.answerText == null) errFlag = false
+                            if (result.answerText == null) isValid = false
                         }
 
                         SlopeCheckType.Integer -> {
-                            if (result.answerInteger == null) errFlag = false
+                            if (result.answerInteger == null) isValid = false
                         }
 
                         SlopeCheckType.SimpleBool -> {
-                            if (result.answerBool == null) errFlag = false
+                            if (result.answerBool == null) isValid = false
                         }
 
                         // A Bool answered "no" also needs an anomaly description. If it is marked
                         // resolved, it needs a corrective action date as well. The solved button
                         // sets that date to today by default.
                         SlopeCheckType.Bool -> {
-                            if (result.answerBool == null) errFlag = false
+                            if (result.answerBool == null) isValid = false
                             if (result.answerBool == false) {
-                                if (result.anomaly == null) errFlag = false
+                                if (result.anomaly == null) isValid = false
                                 if (result.resolved) {
-                                    if (result.correctiveActionDate == null) errFlag = false
+                                    if (result.correctiveActionDate == null) isValid = false
                                 }
                             }
                         }
@@ -359,7 +359,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
             checksAdapter.notifyDataSetChanged()
         }
 
-        if (!errFlag) {
+        if (!isValid) {
             hud.showError(getString(R.string.form_error_general))
             return
         }
