@@ -152,14 +152,14 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
      */
     private fun getSlopeChecks() {
         binding.loadingOverlay.loading.visibility = View.VISIBLE
-        SafeManager.userManager?.getSlopeCheckList(slope.id) { response, cl ->
+        SafeManager.userManager?.getSlopeCheckList(slope.id) { response, checkLists ->
             if (response.isSuccess) {
                 binding.loadingOverlay.loading.visibility = View.GONE
                 // An empty check list hides the checks section and shows the manual maintenance
                 // checkbox instead. requireMaintenance() then reads that checkbox.
-                if (cl.isNotEmpty()) {
-                    cl.forEach { check ->
-                        check.checks.forEach { slopeCheck ->
+                if (checkLists.isNotEmpty()) {
+                    checkLists.forEach { checkList ->
+                        checkList.checks.forEach { slopeCheck ->
                             answers.add(
                                 CheckResult(
                                     slopeCheck, null, null, null, null,
@@ -411,17 +411,17 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
         return if (answers.isEmpty() && requireMaintenance == true) {
             true
         } else {
-            var r = false
+            var needsMaintenance = false
             for (result in answers) {
                 // Unanswered Bool checks are skipped, so they never force maintenance.
                 if (result.slopeCheck.type == SlopeCheckType.Bool && result.answerBool != null) {
                     if (result.answerBool == false && !result.resolved) {
-                        r = true
+                        needsMaintenance = true
                         break
                     }
                 }
             }
-            r
+            needsMaintenance
         }
     }
 
