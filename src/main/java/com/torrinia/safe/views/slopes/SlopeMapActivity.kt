@@ -121,33 +121,33 @@ class SlopeMapActivity : ViewBindingActivity<ActivitySlopeMapBinding>(
      * first element is removed.
      */
     private fun boundsFromLatLngList(latLngList: ArrayList<LatLng>): LatLngBounds {
-        var latitude: Double
-        var latitude2: Double
-        var longitude: Double
-        var longitude2: Double
+        var south: Double
+        var north: Double
+        var west: Double
+        var east: Double
         val firstLatLng = latLngList.first()
         latLngList.removeAt(0)
-        latitude = firstLatLng.latitude
-        latitude2 = firstLatLng.latitude
-        longitude = firstLatLng.longitude
-        longitude2 = firstLatLng.longitude
+        south = firstLatLng.latitude
+        north = firstLatLng.latitude
+        west = firstLatLng.longitude
+        east = firstLatLng.longitude
 
         for (latLng in latLngList) {
-            if (latLng.latitude > latitude2) {
-                latitude2 = latLng.latitude
+            if (latLng.latitude > north) {
+                north = latLng.latitude
             }
-            if (latLng.latitude < latitude) {
-                latitude = latLng.latitude
+            if (latLng.latitude < south) {
+                south = latLng.latitude
             }
-            if (latLng.longitude > longitude2) {
-                longitude2 = latLng.longitude
+            if (latLng.longitude > east) {
+                east = latLng.longitude
             }
-            if (latLng.longitude < longitude) {
-                longitude = latLng.longitude
+            if (latLng.longitude < west) {
+                west = latLng.longitude
             }
         }
         // LatLngBounds.from takes its arguments in the order north, east, south, west.
-        return LatLngBounds.from(latitude2, longitude2, latitude, longitude)
+        return LatLngBounds.from(north, east, south, west)
     }
 
     /**
