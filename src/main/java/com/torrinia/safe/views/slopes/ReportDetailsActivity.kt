@@ -52,7 +52,7 @@ class ReportDetailsActivity : ViewBindingActivity<ActivityReportDetailsBinding>(
             return
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        getReport()
+        showReport()
         // System back finishes with the custom close animation. The up button below goes through
         // this same callback.
         onBackPressedDispatcher.addCallback(this){
@@ -65,7 +65,7 @@ class ReportDetailsActivity : ViewBindingActivity<ActivityReportDetailsBinding>(
      * Fills every view from `report`. It runs once in onCreate, only after the property has been
      * assigned.
      */
-    private fun getReport() {
+    private fun showReport() {
         binding.apply {
             dateLabel.text = report.createdAtString
             notesLabel.text = report.note
