@@ -109,7 +109,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
             }
 
             val name = safeSlope.name
-            val generalQuestion = "${getString(R.string.last_report_for_slope)}"
+            val generalQuestion = getString(R.string.last_report_for_slope)
             binding.slopeOpenRadioButton.setOnClickListener {
                 onRadioButtonClicked(it)
             }
