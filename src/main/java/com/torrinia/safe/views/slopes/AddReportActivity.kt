@@ -72,10 +72,10 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
         val extras = intent.extras
         val inSlope = extras?.let {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                BundleCompat.getParcelable(it, "IN_SLOPE", Slope::class.java)
+                BundleCompat.getParcelable(it, IN_SLOPE, Slope::class.java)
             } else {
                 @Suppress("DEPRECATION")
-                it.getParcelable("IN_SLOPE") as? Slope
+                it.getParcelable(IN_SLOPE) as? Slope
             }
         }
 
@@ -280,7 +280,7 @@ class AddReportActivity : ViewBindingActivity<ActivityAddReportBinding>(Activity
             // Opens the details of the last report, passed under the "REPORT" key.
             binding.reportContainer.setOnClickListener {
                 val intent = Intent(this, ReportDetailsActivity::class.java)
-                intent.putExtra("REPORT", slope.lastStatus)
+                intent.putExtra(ReportDetailsActivity.REPORT, slope.lastStatus)
                 startActivity(intent)
                 openAnimation()
             }

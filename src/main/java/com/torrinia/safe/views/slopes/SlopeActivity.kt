@@ -208,7 +208,7 @@ class SlopeActivity : ViewBindingActivity<ActivitySlopeBinding>(ActivitySlopeBin
                 val reportIntent = Intent(this, ReportDetailsActivity::class.java).apply {
                     // Reads slope.lastStatus at click time, so a later reload is reflected even
                     // though this listener was set earlier.
-                    putExtra("REPORT", slope.lastStatus)
+                    putExtra(ReportDetailsActivity.REPORT, slope.lastStatus)
                 }
                 updateReportDelegate.launch(reportIntent)
                 openAnimation()
@@ -332,7 +332,7 @@ class SlopeActivity : ViewBindingActivity<ActivitySlopeBinding>(ActivitySlopeBin
             // but no map is started once it is destroyed.
             if (bindingOpt == null) return@getSlopeStatus // To avoid crash if the activity is destroyed
             val intent = Intent(this, SlopeMapActivity::class.java).apply {
-                putExtra("IN_GEOMETRY", slope.geometry?.toTypedArray())
+                putExtra(SlopeMapActivity.IN_GEOMETRY, slope.geometry?.toTypedArray())
             }
             startActivity(intent)
             openAnimation()
@@ -401,7 +401,7 @@ class SlopeActivity : ViewBindingActivity<ActivitySlopeBinding>(ActivitySlopeBin
             override fun onClick(v: View) {
                 val context = itemView.context
                 val reportIntent = Intent(context, ReportDetailsActivity::class.java).apply {
-                    putExtra("REPORT", slopeHistory)
+                    putExtra(ReportDetailsActivity.REPORT, slopeHistory)
                 }
                 (context as SlopeActivity).updateReportDelegate.launch(reportIntent)
                 context.openAnimation()
